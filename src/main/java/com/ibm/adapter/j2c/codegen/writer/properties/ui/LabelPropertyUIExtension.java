@@ -1,0 +1,66 @@
+package com.ibm.adapter.j2c.codegen.writer.properties.ui;
+
+import com.ibm.adapter.j2c.codegen.writer.properties.PropertyUIWidgetLabel;
+import com.ibm.propertygroup.IProperty;
+import com.ibm.propertygroup.IPropertyDescriptor;
+import com.ibm.propertygroup.ui.api.IPropertyUIExtension;
+import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
+import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
+
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * <p>
+ * This class is used to generate the label UI component for an IProperty.
+ * </p>
+ * @see IPropertyUIExtension
+ */
+public class LabelPropertyUIExtension implements IPropertyUIExtension {
+    /**
+     * Property and UI widget mapping.
+     * 
+     * @param widgetFactory
+     *            UI Widget Factory
+     * @param parent
+     *            Composite
+     * @param property
+     *            IPropertyDescriptor
+     * @param colNo
+     *            int
+     * @param isSubGroup
+     *            boolean
+     * @return PropertyUIWidget
+     */
+    public PropertyUIWidget property2Widget(PropertyUIFactory widgetFactory, Composite parent,  
+            IPropertyDescriptor property, int colNo, boolean isSubGroup) {
+        PropertyUIWidgetLabel widget = new PropertyUIWidgetLabel((IProperty) property, widgetFactory.getUIFactory(), colNo);
+        if (widget != null) { 
+            widget.setListenerType(widgetFactory.getModificationType());
+            if (widgetFactory.getShell() != null) 
+                widget.setShell(widgetFactory.getShell());
+            // nested group style 1 indents sub groups
+            if (widgetFactory.getNestedGroupStyle() == 1 
+                    && widgetFactory.getIndent() > 0
+                    && isSubGroup) {
+                widget.setWidgetIndent(widgetFactory.getIndent() * widgetFactory.getNestedLevel());
+            }
+            widget.createControl(parent);
+        }
+        return widget;
+    }
+
+    /**
+     * Multiple column support
+     * 
+     * @return int
+     */
+    public int numberOfColumn(IPropertyDescriptor  property) {
+        return 1;
+    }
+
+    private static final String copyright = "Licensed Material - Property of Example Vendor  5724-I66 " + //$NON-NLS-1$ 
+        "(C) Copyright Example Vendor 2005, 2006 - All Rights Reserved. " + //$NON-NLS-1$ 
+        "Note to U.S. Government Users Restricted Rights - Use, duplication or disclosure " + //$NON-NLS-1$ 
+        "restricted by GSA ADP Schedule Contract with Example Vendor." //$NON-NLS-1$ 
+        .intern();
+}
