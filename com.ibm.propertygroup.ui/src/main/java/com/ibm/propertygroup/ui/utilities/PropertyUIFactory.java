@@ -332,6 +332,7 @@ public class PropertyUIFactory
 		{
 			factory_ = new PropertyUIFactory();
 			factory_.doInit();
+			factory_.initialize();
 		}
 		
 		if (needInitialize)
