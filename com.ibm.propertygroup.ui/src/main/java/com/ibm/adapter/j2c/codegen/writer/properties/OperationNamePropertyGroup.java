@@ -119,7 +119,12 @@ public class OperationNamePropertyGroup extends BasePropertyGroup {
 			String oldName, newName;
 			oldName = (String) evt.getOldValue();
 			newName = (String) evt.getNewValue();
-			functionsMap.put(oldName, newName);
+			// the key is the function whose operation had the old name
+			String functionName = oldName;
+			for (Map.Entry<String, String> entry : functionsMap.entrySet())
+				if (entry.getValue().equals(oldName))
+					functionName = entry.getKey();
+			functionsMap.put(functionName, newName);
 
 			propertyChanges.firePropertyValueChange(oldName, newName);
 

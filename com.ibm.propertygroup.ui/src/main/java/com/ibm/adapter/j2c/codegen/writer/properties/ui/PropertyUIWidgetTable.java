@@ -34,7 +34,7 @@ public class PropertyUIWidgetTable extends com.ibm.propertygroup.ui.internal.wid
      * @return the dialog return code, or Window.CANCEL if the property group
      *         cannot be created
      */
-    protected int showInputWizard( ISingleValuedProperty[] properties ) {
+    protected int showInputWizard( ISingleValuedProperty[] properties, int type ) {
         /*
          * Build a property group to show in our dialog.
          */
