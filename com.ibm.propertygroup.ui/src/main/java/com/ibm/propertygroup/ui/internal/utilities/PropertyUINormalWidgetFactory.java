@@ -268,10 +268,14 @@ public class PropertyUINormalWidgetFactory implements IPropertyUIWidgetFactory {
 	}
 
 	/**
+	 * Creates the scrollable composite so that its content takes the whole width.
+	 * 
 	 * @see IPropertyUIWidgetFactory#createPropertyUIScrollableComposite(Composite, int)
 	 */
 	public PropertyUIScrollableComposite createPropertyUIScrollableComposite(Composite parent, int style) {
-		return new PropertyUIScrollableComposite(parent, style);
+		PropertyUIScrollableComposite composite = new PropertyUIScrollableComposite(parent, style);
+		composite.setExpandHorizontal(true);
+		return composite;
 	}
 
 	/**
