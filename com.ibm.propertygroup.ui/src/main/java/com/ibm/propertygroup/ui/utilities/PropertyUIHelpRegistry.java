@@ -2,9 +2,6 @@ package com.ibm.propertygroup.ui.utilities;
 
 import com.ibm.propertygroup.IPropertyDescriptor;
 
-import org.eclipse.help.IHelpResource;
-import org.eclipse.swt.events.HelpEvent;
-import org.eclipse.swt.events.HelpListener;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.PlatformUI;
 
@@ -13,8 +10,7 @@ import org.eclipse.ui.PlatformUI;
  * generated from the help context ID prefix of the <code>PropertyUIFactory</code>:
  * <code>prefix_propertyName</code> for each widget, or the prefix alone when
  * all widgets share the same help ID ({@link PropertyUIFactory#HELPCONTEXTTYPE_SHARE}).
- * When no help context of these IDs is known, the description of the property
- * is shown.
+ * The help controls of the widget carry the ID through the workbench help system.
  */
 public class PropertyUIHelpRegistry {
 
@@ -56,27 +52,15 @@ public class PropertyUIHelpRegistry {
 		if (!generateDynamicF1IDs_ || prefix == null || prefix.length() == 0)
 			return;
 
-		final String[] contextIDs;
-		if (factory.getHelpContextType() == PropertyUIFactory.HELPCONTEXTTYPE_SHARE) {
-			contextIDs = new String[] {prefix};
+		String contextID = prefix;
+		if (factory.getHelpContextType() != PropertyUIFactory.HELPCONTEXTTYPE_SHARE) {
+			contextID = prefix + "_" + PropertyUtil.getPropertyNameForHelp(property); //$NON-NLS-1$
 		}
-		else {
-			// the ID of the property first, then the shared one
-			contextIDs = new String[] {prefix + "_" + PropertyUtil.getPropertyNameForHelp(property), prefix}; //$NON-NLS-1$
-		}
-		final String description = property.getDescription();
-
-		HelpListener listener = new HelpListener() {
-			public void helpRequested(HelpEvent e) {
-				PlatformUI.getWorkbench().getHelpSystem().displayHelp(
-						new PropertyUIHelpContext(contextIDs, description, new IHelpResource[0]));
-			}
-		};
 
 		Control[] controls = widget.getHelpControls();
 		for (int i = 0; i < controls.length; i++) {
 			if (controls[i] != null)
-				controls[i].addHelpListener(listener);
+				PlatformUI.getWorkbench().getHelpSystem().setHelp(controls[i], contextID);
 		}
 	}
 }
