@@ -28,4 +28,21 @@ public class PropertyUIMessageBundle {
 	public void setMessageClass(Class newMessages) {
 		messageClass_ = newMessages;
 	}
+
+	/**
+	 * Returns a message of the wizard: the value of the static field of that
+	 * name in the message class.
+	 * 
+	 * @param key the name of the field
+	 * @return the message, <code>null</code> when there is no message class or no such field
+	 */
+	public String getMessage(String key) {
+		if (messageClass_ == null)
+			return null;
+		try {
+			return (String) messageClass_.getField(key).get(null);
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }
