@@ -129,12 +129,15 @@ public class PropertyUINormalWidgetFactory implements IPropertyUIWidgetFactory {
 	}
 
 	/**
-	 * Creates the scrolled composite with the initial scroll bar increments.
+	 * Creates the scrolled composite with the initial scroll bar increments. Its content fills the
+	 * visible area, and scrolls below the minimum size that the caller sets.
 	 * 
 	 * @see IPropertyUIWidgetFactory#createScrolledComposite(Composite, int)
 	 */
 	public ScrolledComposite createScrolledComposite(Composite parent, int style) {
 		ScrolledComposite composite = new ScrolledComposite(parent, style);
+		composite.setExpandHorizontal(true);
+		composite.setExpandVertical(true);
 		ScrollBar hbar = composite.getHorizontalBar();
 		if (hbar != null) {
 			hbar.setIncrement(HBAR_INCREMENT);

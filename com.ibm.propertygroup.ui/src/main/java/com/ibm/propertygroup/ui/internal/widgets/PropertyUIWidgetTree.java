@@ -201,6 +201,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 		uiFactory_.getNestedLayoutInfo().clear();
 		uiFactory_.setModificationType(listenerType_);
 
+		createTitle(parent);
 		createContainers(parent);
 		createTreeViewer((Composite)sashForm_.getChildren()[0]);
 		createPropertyArea((Composite)((Composite)sashForm_.getChildren()[1]).getChildren()[0]);
