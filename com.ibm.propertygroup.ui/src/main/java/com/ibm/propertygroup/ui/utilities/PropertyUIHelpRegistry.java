@@ -2,6 +2,9 @@ package com.ibm.propertygroup.ui.utilities;
 
 import com.ibm.propertygroup.IPropertyDescriptor;
 
+import org.eclipse.help.IHelpResource;
+import org.eclipse.swt.events.HelpEvent;
+import org.eclipse.swt.events.HelpListener;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.PlatformUI;
 
@@ -10,7 +13,8 @@ import org.eclipse.ui.PlatformUI;
  * generated from the help context ID prefix of the <code>PropertyUIFactory</code>:
  * <code>prefix_propertyName</code> for each widget, or the prefix alone when
  * all widgets share the same help ID ({@link PropertyUIFactory#HELPCONTEXTTYPE_SHARE}).
- * The help controls of the widget carry the ID through the workbench help system.
+ * When no help context of these IDs is known, the description of the property
+ * is shown.
  */
 public class PropertyUIHelpRegistry {
 
@@ -52,15 +56,27 @@ public class PropertyUIHelpRegistry {
 		if (!generateDynamicF1IDs_ || prefix == null || prefix.length() == 0)
 			return;
 
-		String contextID = prefix;
-		if (factory.getHelpContextType() != PropertyUIFactory.HELPCONTEXTTYPE_SHARE) {
-			contextID = prefix + "_" + PropertyUtil.getPropertyNameForHelp(property); //$NON-NLS-1$
+		final String[] contextIDs;
+		if (factory.getHelpContextType() == PropertyUIFactory.HELPCONTEXTTYPE_SHARE) {
+			contextIDs = new String[] {prefix};
 		}
+		else {
+			// the ID of the property first, then the shared one
+			contextIDs = new String[] {prefix + "_" + PropertyUtil.getPropertyNameForHelp(property), prefix}; //$NON-NLS-1$
+		}
+		final String description = property.getDescription();
+
+		HelpListener listener = new HelpListener() {
+			public void helpRequested(HelpEvent e) {
+				PlatformUI.getWorkbench().getHelpSystem().displayHelp(
+						new PropertyUIHelpContext(contextIDs, description, new IHelpResource[0]));
+			}
+		};
 
 		Control[] controls = widget.getHelpControls();
 		for (int i = 0; i < controls.length; i++) {
 			if (controls[i] != null)
-				PlatformUI.getWorkbench().getHelpSystem().setHelp(controls[i], contextID);
+				controls[i].addHelpListener(listener);
 		}
 	}
 }
