@@ -18,9 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
 
 /**
  * Base of every descriptor of the stand-in (groups, properties, tables, trees, nodes): names, ID, parent,
@@ -180,14 +183,17 @@ public abstract class BaseProperty implements IPropertyDescriptor, Cloneable {
 		return null;
 	}
 
-	/** The value as a string, or null. */
+	/** The value as a string (a Java project by its name), or null. */
 	protected static String asString(Object value) {
+		if (value instanceof IJavaProject)
+			return ((IJavaProject) value).getElementName();
 		return value != null ? String.valueOf(value) : null;
 	}
 
 	/**
 	 * Converts a string to the Java class of the type: Boolean takes true or false, Character one
-	 * character, other classes their static valueOf(String) or their constructor taking a String.
+	 * character, IJavaProject the name or workspace path of a project, other classes their static
+	 * valueOf(String) or their constructor taking a String.
 	 * @throws CoreException if the string is not a value of the class
 	 */
 	protected static Object fromString(IPropertyType type, String text) throws CoreException {
@@ -209,6 +215,8 @@ public abstract class BaseProperty implements IPropertyDescriptor, Cloneable {
 				throw notA(text, c);
 			return Character.valueOf(text.charAt(0));
 		}
+		if (c == IJavaProject.class)
+			return JavaCore.create(ResourcesPlugin.getWorkspace().getRoot().getProject(trimmed));
 		try {
 			Method valueOf = c.getMethod("valueOf", String.class); //$NON-NLS-1$
 			if (Modifier.isStatic(valueOf.getModifiers()) && c.isAssignableFrom(valueOf.getReturnType()))

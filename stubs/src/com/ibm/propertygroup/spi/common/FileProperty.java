@@ -8,6 +8,8 @@ import com.ibm.propertygroup.ICustomProperty;
 import com.ibm.propertygroup.IPropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 
+import java.io.File;
+
 import org.eclipse.core.runtime.CoreException;
 
 /**
@@ -32,7 +34,7 @@ public class FileProperty extends BaseSingleValuedProperty implements ICustomPro
 		super(name, displayName, description, type);
 	}
 
-	/** Extensions offered as filters of the file dialog (for example "*.xml"), or null. */
+	/** Extensions offered as filters of the file dialog (for example "xml"), or null. */
 	public String[] getFileExtensions() {
 		return fileExtensions;
 	}
@@ -50,6 +52,16 @@ public class FileProperty extends BaseSingleValuedProperty implements ICustomPro
 	/** Sets whether the file must exist already. */
 	public void setMustExist(boolean mustExist) {
 		this.mustExist = mustExist;
+	}
+
+	/**
+	 * Refuses the path of a file or folder that does not exist while it must exist.
+	 * @throws CoreException if it does not exist, or as BaseSingleValuedProperty does
+	 */
+	public void setValue(Object newValue) throws CoreException {
+		if (mustExist && newValue instanceof String && !new File((String) newValue).exists())
+			throw error("'" + newValue + "' does not exist."); //$NON-NLS-1$ //$NON-NLS-2$
+		super.setValue(newValue);
 	}
 
 	/** True if the path is that of a folder, not of a file. */
