@@ -29,7 +29,7 @@ public class DisplayAndErrorDialogTest {
 	/** The texts of the labels and text fields of the shell. */
 	static List<String> texts(Shell shell) {
 		List<String> texts = new ArrayList<String>();
-		for (Control control : PropertyFormTest.controls(shell))
+		for (Control control : TestUtil.controls(shell, Control.class))
 			if (control instanceof Text)
 				texts.add(((Text) control).getText());
 			else if (control instanceof Label)
@@ -50,7 +50,7 @@ public class DisplayAndErrorDialogTest {
 		dialog.open();
 		assertEquals("Connection", dialog.getShell().getText());
 		assertEquals("[host:, db.example.org, port:, 5432]", texts(dialog.getShell()).toString());
-		for (Control control : PropertyFormTest.controls(dialog.getShell()))
+		for (Control control : TestUtil.controls(dialog.getShell(), Control.class))
 			if (control instanceof Text && "db.example.org".equals(((Text) control).getText()))
 				assertFalse("read-only", ((Text) control).getEditable());
 		dialog.close();

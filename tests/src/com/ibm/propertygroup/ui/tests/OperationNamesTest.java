@@ -230,15 +230,9 @@ public class OperationNamesTest {
 
 	/** The first control of the class under the composite whose text is the given one (any if null). */
 	private static <T extends Control> T find(Composite composite, Class<T> type, String text) {
-		for (Control child : composite.getChildren()) {
-			if (type.isInstance(child) && (text == null || text.equals(textOf(child))))
-				return type.cast(child);
-			if (child instanceof Composite) {
-				T found = find((Composite) child, type, text);
-				if (found != null)
-					return found;
-			}
-		}
+		for (T control : TestUtil.controls(composite, type))
+			if (text == null || text.equals(textOf(control)))
+				return control;
 		return null;
 	}
 

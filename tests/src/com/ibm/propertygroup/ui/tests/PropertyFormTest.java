@@ -47,20 +47,9 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
  */
 public class PropertyFormTest {
 
-	/** The controls inside the composite, depth first. */
-	static List<Control> controls(Composite composite) {
-		List<Control> all = new ArrayList<Control>();
-		for (Control child : composite.getChildren()) {
-			all.add(child);
-			if (child instanceof Composite)
-				all.addAll(controls((Composite) child));
-		}
-		return all;
-	}
-
 	/** The first button of the composite whose text is the label. */
 	static Button button(Composite composite, String label) {
-		for (Control control : controls(composite))
+		for (Control control : TestUtil.controls(composite, Control.class))
 			if (control instanceof Button && label.equals(((Button) control).getText()))
 				return (Button) control;
 		return null;
@@ -151,7 +140,7 @@ public class PropertyFormTest {
 		display.asyncExec(new Runnable() {
 			public void run() {
 				Shell dialog = display.getActiveShell();
-				for (Control control : controls(dialog))
+				for (Control control : TestUtil.controls(dialog, Control.class))
 					if (control instanceof Text)
 						((Text) control).setText("alpha");
 				select(button(dialog, IDialogConstants.OK_LABEL));

@@ -34,7 +34,7 @@ public class PropertyInputTest {
 		boolean[] finished = { false };
 		int[] step = { 0 };
 		ResourcePropertyTest.onDialog("J7 input", s -> {
-			Text text = ResourcePropertyTest.find(s, Text.class).get(0);
+			Text text = TestUtil.controls(s, Text.class).get(0);
 			if (++step[0] == 1)
 				text.setText("x");
 			if (step[0] == 5) {

@@ -106,7 +106,7 @@ public class ResourcePropertyTest {
 		key.character = 'a';
 		shell.getDisplay().post(key);
 		TestUtil.spin(500);
-		Table popup = find(shell.getShells()[0], Table.class).get(0);
+		Table popup = TestUtil.controls(shell.getShells()[0], Table.class).get(0);
 		List<String> proposals = new ArrayList<String>();
 		for (TableItem i : popup.getItems())
 			proposals.add(i.getText());
@@ -143,7 +143,7 @@ public class ResourcePropertyTest {
 		});
 		press(controls(ui, proj), NEW);
 		onDialog("New Java Package", s -> {
-			find(s, Text.class).get(1).setText("made.here");
+			TestUtil.controls(s, Text.class).get(1).setText("made.here");
 			return press(s, FINISH);
 		});
 		press(controls(ui, pkg), NEW);
@@ -172,10 +172,10 @@ public class ResourcePropertyTest {
 		// no type implements a missing type: the dialog lists none
 		int[] listed = { -1, 0 };
 		onDialog(PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_OPEN_TYPE, s -> {
-			find(s, Text.class).get(0).setText("*");
+			TestUtil.controls(s, Text.class).get(0).setText("*");
 			if (++listed[1] < 10)
 				return false;
-			listed[0] = find(s, Table.class).get(0).getItemCount();
+			listed[0] = TestUtil.controls(s, Table.class).get(0).getItemCount();
 			return press(s, IDialogConstants.CANCEL_LABEL);
 		});
 		press(controls(ui, type), BROWSE);
@@ -206,7 +206,7 @@ public class ResourcePropertyTest {
 	/** Presses the button Browse... or Select... among the controls and picks the item in the dialog. */
 	static void browse(Control[] controls, String dialog, String item) {
 		onDialog(dialog, s -> {
-			for (Text t : find(s, Text.class))
+			for (Text t : TestUtil.controls(s, Text.class))
 				if (t.getEditable() && t.getText().isEmpty()) {
 					t.setText(item.substring(0, 1) + "*");
 					break;
@@ -257,20 +257,8 @@ public class ResourcePropertyTest {
 		});
 	}
 
-	/** The controls of the type inside the composite. */
-	static <T extends Control> List<T> find(Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Control c : parent.getChildren()) {
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Composite)
-				found.addAll(find((Composite) c, type));
-		}
-		return found;
-	}
-
 	static boolean press(Shell shell, String label) {
-		return press(find(shell, Button.class).toArray(new Control[0]), label);
+		return press(TestUtil.controls(shell, Button.class).toArray(new Control[0]), label);
 	}
 
 	/** Presses the enabled button with the label among the controls; false if there is none. */
@@ -285,14 +273,14 @@ public class ResourcePropertyTest {
 
 	/** Selects the first table or tree item whose text starts with the text, opening the tree; false if none. */
 	static boolean pick(Composite parent, String text) {
-		for (Table t : find(parent, Table.class))
+		for (Table t : TestUtil.controls(parent, Table.class))
 			for (TableItem i : t.getItems())
 				if (i.getText().startsWith(text)) {
 					t.setSelection(i);
 					t.notifyListeners(SWT.Selection, new Event());
 					return true;
 				}
-		for (Tree t : find(parent, Tree.class)) {
+		for (Tree t : TestUtil.controls(parent, Tree.class)) {
 			TreeItem i = item(t, t.getItems(), text);
 			if (i != null) {
 				t.setSelection(i);

@@ -34,11 +34,11 @@ public class SchemaTypeTest {
 		boolean[] ok = { true, true };
 		int[] step = { 0 };
 		ResourcePropertyTest.onDialog(PropertyUIMessages.PROPERTY_UI_DIALOG_XSD_TYPE_TITLE, s -> {
-			Text filter = ResourcePropertyTest.find(s, Text.class).get(1);
+			Text filter = TestUtil.controls(s, Text.class).get(1);
 			switch (++step[0]) {
 			case 1:
 				ok[0] = ResourcePropertyTest.press(s, ResourcePropertyTest.OK);
-				ResourcePropertyTest.browse(ResourcePropertyTest.find(s, Button.class).toArray(new Control[0]),
+				ResourcePropertyTest.browse(TestUtil.controls(s, Button.class).toArray(new Control[0]),
 						PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_FILE_SELECTION, "types.xsd");
 				filter.setText("Missing");
 				return false;

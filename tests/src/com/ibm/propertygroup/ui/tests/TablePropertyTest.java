@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.core.runtime.IStatus;
@@ -14,7 +12,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -66,7 +63,7 @@ public class TablePropertyTest {
 		widget = factory.generatePropertyUI(shell, group).getUIWidgets().get(0);
 		shell.open();
 		TestUtil.spin(100);
-		table = controls(shell, Table.class).get(0);
+		table = TestUtil.controls(shell, Table.class).get(0);
 	}
 
 	@After
@@ -87,7 +84,7 @@ public class TablePropertyTest {
 		// Add... with the first row selected: the wizard's row comes after it
 		select(0);
 		inWizard(PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_ADD_MORE,
-				wizard -> type(controls(wizard, Text.class).get(0), "mid"), IDialogConstants.FINISH_LABEL); //$NON-NLS-1$
+				wizard -> type(TestUtil.controls(wizard, Text.class).get(0), "mid"), IDialogConstants.FINISH_LABEL); //$NON-NLS-1$
 		assertEquals(1, table.getSelectionIndex());
 		click(PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_DOWN);
 		assertEquals(2, table.getSelectionIndex());
@@ -123,11 +120,11 @@ public class TablePropertyTest {
 		ITableCellProperty name = model.getCellProperty(0, 0);
 		select(0);
 		inWizard(PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_EDIT_MORE, wizard -> {
-			type(controls(wizard, Text.class).get(0), "changed"); //$NON-NLS-1$
+			type(TestUtil.controls(wizard, Text.class).get(0), "changed"); //$NON-NLS-1$
 			assertEquals("one", name.getValue()); //$NON-NLS-1$
 		}, IDialogConstants.CANCEL_LABEL);
 		inWizard(PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_ADD_MORE,
-				wizard -> type(controls(wizard, Text.class).get(0), "new"), IDialogConstants.CANCEL_LABEL); //$NON-NLS-1$
+				wizard -> type(TestUtil.controls(wizard, Text.class).get(0), "new"), IDialogConstants.CANCEL_LABEL); //$NON-NLS-1$
 		assertEquals("one,a,1,null;two,a,2,null;", rows()); //$NON-NLS-1$
 		assertEquals(2, table.getItemCount());
 	}
@@ -161,7 +158,7 @@ public class TablePropertyTest {
 	}
 
 	private <T extends Control> T editor(Class<T> editorClass) {
-		for (T editor : controls(table, editorClass))
+		for (T editor : TestUtil.controls(table, editorClass))
 			if (editor.isVisible())
 				return editor;
 		return null;
@@ -180,7 +177,7 @@ public class TablePropertyTest {
 	}
 
 	private Button button(String textOrToolTip) {
-		for (Button button : controls(table.getParent(), Button.class))
+		for (Button button : TestUtil.controls(table.getParent(), Button.class))
 			if (textOrToolTip.equals(button.getText()) || textOrToolTip.equals(button.getToolTipText()))
 				return button;
 		return null;
@@ -208,7 +205,7 @@ public class TablePropertyTest {
 			} catch (Throwable t) {
 				failure[0] = t;
 			}
-			controls(wizard, Button.class).stream().filter(b -> button.equals(b.getText())).findFirst()
+			TestUtil.controls(wizard, Button.class).stream().filter(b -> button.equals(b.getText())).findFirst()
 					.ifPresent(TablePropertyTest::press);
 		});
 		click(opener);
@@ -216,15 +213,4 @@ public class TablePropertyTest {
 			throw failure[0];
 	}
 
-	/** The controls of the class under the composite, in tree order. */
-	static <T extends Control> List<T> controls(Composite composite, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Control child : composite.getChildren()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Composite)
-				found.addAll(controls((Composite) child, type));
-		}
-		return found;
-	}
 }

@@ -1,7 +1,12 @@
 package com.ibm.propertygroup.ui.tests;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -34,6 +39,18 @@ public class TestUtil {
 				// dispatch
 			}
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The controls of the class inside the composite, depth first. */
+	public static <T extends Control> List<T> controls(Composite composite, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Control child : composite.getChildren()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Composite)
+				found.addAll(controls((Composite) child, type));
+		}
+		return found;
 	}
 
 	/** A group holding the properties. */

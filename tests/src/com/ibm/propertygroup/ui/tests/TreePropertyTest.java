@@ -63,7 +63,7 @@ public class TreePropertyTest {
 
 	@Test
 	public void nodesAreCheckedSelectedAndShowTheirProperties() throws Exception {
-		assertEquals("Fruit:", TablePropertyTest.controls(shell, Label.class).get(0).getText()); //$NON-NLS-1$
+		assertEquals("Fruit:", TestUtil.controls(shell, Label.class).get(0).getText()); //$NON-NLS-1$
 		assertEquals("Root(Apple(Cherry Date) Banana)", items(viewer.getTree().getItems())); //$NON-NLS-1$
 
 		TreeItem item = viewer.getTree().getItem(0).getItem(1);
@@ -77,7 +77,7 @@ public class TreePropertyTest {
 		viewer.setSelection(new StructuredSelection(cherry));
 		TestUtil.spin(200);
 		assertTrue(cherry.isHighLighted());
-		Text colorText = TablePropertyTest.controls(shell, Text.class).get(1);
+		Text colorText = TestUtil.controls(shell, Text.class).get(1);
 		assertTrue(colorText.getSize().x > 100);
 		TablePropertyTest.type(colorText, "red"); //$NON-NLS-1$
 		assertEquals("red", color.getValue()); //$NON-NLS-1$
@@ -89,10 +89,10 @@ public class TreePropertyTest {
 
 	@Test
 	public void filterKeepsTheParentsOfAMatch() {
-		ToolItem showFilter = TablePropertyTest.controls(shell, ToolBar.class).get(0).getItem(0);
+		ToolItem showFilter = TestUtil.controls(shell, ToolBar.class).get(0).getItem(0);
 		showFilter.setSelection(true);
 		TablePropertyTest.press(showFilter);
-		TablePropertyTest.controls(shell, Text.class).get(0).setText("Dat"); //$NON-NLS-1$
+		TestUtil.controls(shell, Text.class).get(0).setText("Dat"); //$NON-NLS-1$
 		TestUtil.spin(1500);
 		assertEquals("Root(Apple(Date))", items(viewer.getTree().getItems())); //$NON-NLS-1$
 	}
