@@ -96,7 +96,9 @@ public class OpenExampleHandler extends AbstractHandler {
 		group.addProperty(folder);
 		group.addProperty(new ProjectProperty());
 		group.addProperty(new JavaPackageProperty("package", "Java package", "A Java package", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		group.addProperty(new JavaTypeProperty("type", "Java type", "A Java type", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		JavaTypeProperty type = new JavaTypeProperty("type", "Java type", "A class of a Java project", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		type.setImplementationTypes(new String[] { "java.lang.Object" }); //$NON-NLS-1$
+		group.addProperty(type);
 		group.addProperty(new SchemaTypeProperty("schemaType", "Schema type", "A type of an XSD file", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
 		group.addProperty(new OperationNamePropertyGroup(new FunctionDescription[] {
