@@ -134,11 +134,6 @@ public abstract class BaseProperty implements IPropertyDescriptor, Cloneable {
 			vetoableListeners.add(listener);
 	}
 
-	/** Removes a vetoable listener. */
-	public void removeVetoablePropertyChangeListener(IVetoableChangeListener listener) {
-		vetoableListeners.remove(listener);
-	}
-
 	/**
 	 * Asks every vetoable listener about a change of this descriptor.
 	 * @throws PropertyVetoException from the first listener that refuses

@@ -18,19 +18,11 @@ public class PropertyVetoException extends CoreException {
 
 	private static final long serialVersionUID = 1L;
 
-	private final transient PropertyChangeEvent event;
-
 	/**
 	 * @param message why the change is refused
-	 * @param event the refused change
+	 * @param event the refused change (the callers hand it in; nothing reads it back)
 	 */
 	public PropertyVetoException(String message, PropertyChangeEvent event) {
 		super(new Status(IStatus.ERROR, BaseProperty.BUNDLE_ID, message));
-		this.event = event;
-	}
-
-	/** The refused change. */
-	public PropertyChangeEvent getPropertyChangeEvent() {
-		return event;
 	}
 }

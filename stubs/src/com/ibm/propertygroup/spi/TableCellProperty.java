@@ -30,11 +30,6 @@ public class TableCellProperty extends BaseSingleValuedProperty implements ITabl
 		setParent(table);
 	}
 
-	/** The column of the cell. */
-	public ITableProperty.ColumnDescriptor getColumn() {
-		return column;
-	}
-
 	/** Enabled while both the cell and its column are. */
 	public boolean isEnabled() {
 		return super.isEnabled() && column.isEnabled();
