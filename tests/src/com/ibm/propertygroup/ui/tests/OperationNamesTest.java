@@ -91,12 +91,11 @@ public class OperationNamesTest {
 		OperationNamePropertyGroup group = group();
 		group.resetID();
 		PropertyUIComposite ui = PropertyUIFactory.newInstance(true).generatePropertyUI(shell, group);
-		// the errors that the dialog shows: a widget's message when it reports a change in error
-		List<String> errors = new ArrayList<String>();
+		// what the dialog shows at each change that a widget reports: its error message, or null if valid
+		List<String> reports = new ArrayList<String>();
 		ui.addPropertyUIChangeListener(event -> {
 			PropertyUIWidget widget = (PropertyUIWidget) event.getSource();
-			if (widget.getStatus() == IStatus.ERROR)
-				errors.add(widget.getErrorMessage());
+			reports.add(widget.getStatus() == IStatus.ERROR ? widget.getErrorMessage() : null);
 		});
 		shell.open();
 		TestUtil.spin(100);
@@ -113,10 +112,11 @@ public class OperationNamesTest {
 		Event enter = new Event();
 		enter.character = SWT.CR;
 		editor.notifyListeners(SWT.KeyDown, enter);
-		TestUtil.spin(500);
+		// Enter at once: once the typing's delay (400 ms) has passed, the refusal is still the last report
+		TestUtil.spin(600);
 
-		assertEquals(1, errors.size());
-		assertTrue(errors.get(0), errors.get(0).endsWith(
+		assertEquals(1, reports.size());
+		assertTrue(reports.get(0), reports.get(0).endsWith(
 				MessageResource.bind(MessageResource.ERR_DUPLICATE_METHOD_NAME, "getB"))); //$NON-NLS-1$
 		assertEquals("getA", group.getTableProperty().getCellProperty(0, 0).getValue()); //$NON-NLS-1$
 		assertEquals("getA", group.getFunctionsMap().get("getA")); //$NON-NLS-1$ //$NON-NLS-2$

@@ -1587,6 +1587,11 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		@Override
 		public void deactivate() {
 			super.deactivate();
+			// the value is applied or cancelled: the pending delayed task must not apply it again
+			if(delayedTask_ != null){
+				delayedTask_.setCancel(true);
+				delayedTask_ = null;
+			}
 			
 			// when the status changed from error to ok, must send some message to active page about that
 			if(editingPropertyInfo_.status_ == IStatus.ERROR){
