@@ -1,6 +1,7 @@
 package com.ibm.propertygroup.ui.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -12,6 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +33,13 @@ public class TreePropertyTest {
 	private Shell shell = TestUtil.shell();
 	private BaseNodeProperty banana, cherry, date;
 	private BaseSingleValuedProperty color;
+	private BaseTreeProperty tree;
 	private TreeViewer viewer;
 
 	/** Root with Apple (Cherry, Date) and Banana; Cherry has a property, color. */
 	@Before
 	public void createTree() throws Exception {
-		BaseTreeProperty tree = new BaseTreeProperty("tree", "Fruit", "Fruit to pick"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		tree = new BaseTreeProperty("tree", "Fruit", "Fruit to pick"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		BaseNodeProperty root = node("Root"), apple = node("Apple"); //$NON-NLS-1$ //$NON-NLS-2$
 		banana = node("Banana"); //$NON-NLS-1$
 		cherry = node("Cherry"); //$NON-NLS-1$
@@ -49,11 +52,14 @@ public class TreePropertyTest {
 		cherry.applyConfigurationProperties(TestUtil.group("cherry", color)); //$NON-NLS-1$
 		tree.setRoot(root);
 		tree.setSelectableTree(true);
+	}
+
+	/** Opens the form of the tree, its branches collapsed. */
+	private void open() throws Exception {
 		PropertyUIWidgetTree widget = (PropertyUIWidgetTree) PropertyUIFactory.newInstance(true)
 				.generatePropertyUI(shell, TestUtil.group("g", tree)).getUIWidgets().get(0); //$NON-NLS-1$
 		viewer = widget.getTreeViewer();
 		shell.open();
-		viewer.expandAll();
 	}
 
 	@After
@@ -63,6 +69,8 @@ public class TreePropertyTest {
 
 	@Test
 	public void nodesAreCheckedSelectedAndShowTheirProperties() throws Exception {
+		open();
+		viewer.expandAll();
 		assertEquals("Fruit:", TestUtil.controls(shell, Label.class).get(0).getText()); //$NON-NLS-1$
 		assertEquals("Root(Apple(Cherry Date) Banana)", items(viewer.getTree().getItems())); //$NON-NLS-1$
 
@@ -88,13 +96,25 @@ public class TreePropertyTest {
 	}
 
 	@Test
-	public void filterKeepsTheParentsOfAMatch() {
+	public void filterKeepsTheParentsOfAMatch() throws Exception {
+		open();
+		viewer.expandAll();
 		ToolItem showFilter = TestUtil.controls(shell, ToolBar.class).get(0).getItem(0);
 		showFilter.setSelection(true);
 		TablePropertyTest.press(showFilter);
 		TestUtil.controls(shell, Text.class).get(0).setText("Dat"); //$NON-NLS-1$
 		TestUtil.spin(1500);
 		assertEquals("Root(Apple(Date))", items(viewer.getTree().getItems())); //$NON-NLS-1$
+	}
+
+	@Test
+	public void expandingABranchShowsItsSelectedNodesChecked() throws Exception {
+		date.setSelected(true);
+		open();
+		// the user opens Root, then Apple: the viewer creates their items only then
+		Tree items = viewer.getTree();
+		assertTrue(ResourcePropertyTest.item(items, items.getItems(), "Date").getChecked()); //$NON-NLS-1$
+		assertFalse(ResourcePropertyTest.item(items, items.getItems(), "Cherry").getChecked()); //$NON-NLS-1$
 	}
 
 	private static BaseNodeProperty node(String name) throws Exception {

@@ -63,6 +63,8 @@ import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.TreeAdapter;
+import org.eclipse.swt.events.TreeEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
@@ -480,6 +482,12 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 			((CheckboxTreeViewer)treeViewer_).addCheckStateListener(new ICheckStateListener() {
 				public void checkStateChanged(final CheckStateChangedEvent event) {
 					performCheckTreeItem(event);
+				}
+			});
+			// the items of a branch are created when it is expanded: they get their check marks then
+			treeViewer_.getTree().addTreeListener(new TreeAdapter() {
+				public void treeExpanded(TreeEvent event) {
+					performUpdateTreeItemStatus(((TreeItem)event.item).getItems());
 				}
 			});
 		}
