@@ -94,8 +94,12 @@ public class OpenExampleHandler extends AbstractHandler {
 		FileProperty folder = new FileProperty("folder", "Folder", "A folder of the workspace", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		folder.setFolder(true);
 		group.addProperty(folder);
-		group.addProperty(new ProjectProperty());
-		group.addProperty(new JavaPackageProperty("package", "Java package", "A Java package", null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		final ProjectProperty project = new ProjectProperty();
+		final JavaPackageProperty javaPackage = new JavaPackageProperty("package", "Java package", "A Java package", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		// the package property browses and creates packages in the project chosen in the project property
+		project.addPropertyChangeListener(e -> javaPackage.setJavaProject((IJavaProject) project.getValue()));
+		group.addProperty(project);
+		group.addProperty(javaPackage);
 		JavaTypeProperty type = new JavaTypeProperty("type", "Java type", "A class of a Java project", null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		type.setImplementationTypes(new String[] { "java.lang.Object" }); //$NON-NLS-1$
 		group.addProperty(type);
