@@ -16,6 +16,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 import com.ibm.j2c.ui.base.Activator;
+import com.ibm.propertygroup.spi.BaseMultiValuedProperty;
 import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.ui.dialogs.DisplayPropertiesDialog;
@@ -54,6 +55,18 @@ public class DisplayAndErrorDialogTest {
 			if (control instanceof Text && "db.example.org".equals(((Text) control).getText()))
 				assertFalse("read-only", ((Text) control).getEditable());
 		dialog.close();
+	}
+
+	@Test
+	public void textOfAGroupHasALinePerValue() throws Exception {
+		BaseSingleValuedProperty port = TestUtil.single("port", Integer.class);
+		port.setValue(Integer.valueOf(5432));
+		BaseMultiValuedProperty hosts = new BaseMultiValuedProperty("hosts", "hosts", "hosts", null);
+		hosts.addValue("db1");
+		hosts.addValue("db2");
+		StringBuffer text = new StringBuffer();
+		PropertyGroupUIHelper.getDefault().getTextFromPropertyGroup(TestUtil.group("connection", port, hosts), text, "");
+		assertEquals("connection\nport:\t5432\nhosts:\tdb1\nhosts:\tdb2", text.toString());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.ibm.propertygroup.ui.tests;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,12 +20,14 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 import com.ibm.propertygroup.PropertyChangeEvent;
 import com.ibm.propertygroup.spi.BaseMultiValuedProperty;
+import com.ibm.propertygroup.spi.BasePropertyGroup;
 import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.spi.IVetoableChangeListener;
@@ -189,6 +192,31 @@ public class PropertyFormTest {
 		assertNull(name.getValue());
 		assertEquals("name: The value cannot be empty.", widget.getErrorMessage());
 		assertEquals("[admin, root name: root is reserved,  name: The value cannot be empty.]", heard.toString());
+		shell.dispose();
+	}
+
+	@Test
+	public void advancedPropertiesShowOnRequestAndGroupsWithoutNameAreFramed() throws Exception {
+		BaseSingleValuedProperty timeout = TestUtil.single("timeout", Integer.class);
+		((BasePropertyType) timeout.getPropertyType()).setExpert(true);
+		BasePropertyGroup unnamed = new BasePropertyGroup("sub", null, null) {
+			public String getDisplayName() {
+				return null;
+			}
+		};
+		unnamed.addProperty(TestUtil.single("port", Integer.class));
+		Shell shell = TestUtil.shell();
+		PropertyUIFactory factory = PropertyUIFactory.newInstance(true);
+		factory.setNestedGroupStyle(PropertyUIFactory.NESTEDGROUPSTYLE_GROUP);
+		PropertyUIComposite ui = factory.generatePropertyUI(shell, TestUtil.group("g", timeout, unnamed));
+		assertNotNull(ui.getUIWidget("port"));
+		assertEquals("", TestUtil.controls(shell, Group.class).get(0).getText());
+
+		ui.showAdvancedProperties(true);
+		assertTrue(ui.isShowingAll());
+		assertNotNull(ui.getUIWidget("timeout"));
+		ui.showAdvancedProperties(false);
+		assertFalse(ui.isShowingAll());
 		shell.dispose();
 	}
 }

@@ -47,6 +47,7 @@ import com.ibm.propertygroup.spi.common.JavaPackageProperty;
 import com.ibm.propertygroup.spi.common.JavaTypeProperty;
 import com.ibm.propertygroup.ui.api.IProjectWizardAccessor;
 import com.ibm.propertygroup.ui.internal.messages.PropertyUIMessages;
+import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetText;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
@@ -155,6 +156,21 @@ public class ResourcePropertyTest {
 		assertEquals("made.here", pkg.getValue());
 		assertEquals("/J5/data/b.txt", file.getValue());
 		ui.getComposite().getShell().dispose();
+	}
+
+	@Test
+	public void packagesOfTheGivenSourceFolderAreListed() throws CoreException {
+		IJavaProject two = javaProject("J5two");
+		IProject p = two.getProject();
+		p.getFolder("src/first").create(true, true, null);
+		p.getFolder("src2").create(true, true, null);
+		p.getFolder("src2/second").create(true, true, null);
+		two.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(p.getFullPath().append("src")),
+				JavaCore.newSourceEntry(p.getFullPath().append("src2")) }, p.getFullPath().append("bin"), null);
+		onDialog(PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_PSELECTION, s -> pick(s, "second") && press(s, OK));
+		Shell shell = TestUtil.shell();
+		assertEquals("second", PropertyUIHelper.instance().browsePackage(shell, "/J5two/src2"));
+		shell.dispose();
 	}
 
 	@Test

@@ -284,12 +284,16 @@ public class PropertyGroupDialog
     return rc;
   }
 
-  protected void initializesBounds() {
+  protected void initializeBounds() {
+    super.initializeBounds();
     // keep the dialog within the size of the parent shell
+    Shell parent = getParentShell();
+    if (parent == null)
+      return;
     Rectangle r1 =
       getShell().getBounds();
     Rectangle r2 =
-      getParentShell().getBounds();
+      parent.getBounds();
     if (r1.width > r2.width) {
       int diff = r1.width - r2.width;
       r1.width = r2.width;

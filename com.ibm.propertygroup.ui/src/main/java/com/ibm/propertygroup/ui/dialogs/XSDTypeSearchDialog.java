@@ -41,7 +41,7 @@ public class XSDTypeSearchDialog extends TwoPaneElementSelector
 	 */
 	private Text xsdFileLocation;
 	/**
-	 * true once the user has chosen an XSD file - 
+	 * true once the types of an XSD file that the user has chosen are listed - 
 	 * used to determine whether or not the Ok button is enabled
 	 */
 	private boolean enableOk = false;
@@ -102,7 +102,6 @@ public class XSDTypeSearchDialog extends TwoPaneElementSelector
         				 getShell(),"", extensions); //$NON-NLS-1$
         		 if (file != null){
         			 
-        			 enableOk = true;
         			 // load the types of the chosen file into the upper list
         			 String location = file.getRawLocation().toString();
         			 FetchTypesFromXSDRunnable fetchRunnable = new FetchTypesFromXSDRunnable(location);
@@ -119,6 +118,7 @@ public class XSDTypeSearchDialog extends TwoPaneElementSelector
 						}
         			 }
         			 if(fetchRunnable.getXSDTypes()!=null){
+        				 enableOk = true;
         				 types = fetchRunnable.getXSDTypes();
         				 XSDTypeSearchDialog.this.setListElements(types);
         			 }        			 

@@ -182,6 +182,9 @@ public class PropertyGroupUIHelper
 				IMultiValuedProperty mvp = ((IMultiValuedProperty)props[i]);
 				String [] values = mvp.getValuesAsStrings();
 				for (int j = 0; j < values.length; j++)  {
+					if (j > 0) {
+						sb.append("\n");
+					}
 					sb.append(indent);
 					sb.append(mvp.getDisplayName());
 					sb.append(":");
@@ -224,7 +227,7 @@ public class PropertyGroupUIHelper
 			}
 			
 			if (props[i] instanceof IPropertyGroup) {
-				if (i != 0) {
+				if (sb.length() > 0) {
 					sb.append(",");					
 				}
 				sb.append(name);				
@@ -236,7 +239,7 @@ public class PropertyGroupUIHelper
 				
 				ISingleValuedProperty svp =(ISingleValuedProperty)props[i];
 				if(!svp.getPropertyType().isExpert()) {
-					if (i != 0) {
+					if (sb.length() > 0) {
 						sb.append(",");					
 					}
 					sb.append(name);
@@ -247,10 +250,10 @@ public class PropertyGroupUIHelper
 			else if (props[i] instanceof IMultiValuedProperty ) {
 				IMultiValuedProperty mvp = ((IMultiValuedProperty)props[i]);
 				if(!mvp.getPropertyType().isExpert()) {
-					if (i != 0) {
+					String [] values = mvp.getValuesAsStrings();
+					if (sb.length() > 0 && values.length > 0) {
 						sb.append(",");					
 					}
-					String [] values = mvp.getValuesAsStrings();
 					
 					for (int j = 0; j < values.length; j++)  {
 						sb.append(name);
@@ -306,15 +309,17 @@ public class PropertyGroupUIHelper
 			int end = iter.next();
 			
 			int lineLength = 68;
+			int last = start;
 			
 			while (end != BreakIterator.DONE) {		
 				int length = end - start;	
-				if (length > lineLength) {
-					buf.append(tooltip.substring(start, end));
+				if (length > lineLength && last > start) {
+					// break before the word that overflows the line
+					buf.append(tooltip.substring(start, last));
 					buf.append("\n");
-					lineLength = (end - start);
-					start = end;
+					start = last;
 				}
+				last = end;
 				end = iter.next();
 			}
 			buf.append(tooltip.substring(start));

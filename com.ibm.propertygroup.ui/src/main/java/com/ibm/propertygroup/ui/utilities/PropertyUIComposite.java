@@ -309,6 +309,9 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 						.removePropertyUIStatusChangedListener((IPropertyUIStatusChangedListener) listener);
 			}
 		}
+		if (listener instanceof IPropertyUIStatusChangedListener) {
+			removeListener("PROPERTY_UI_STATUS_CHANGE_LISTENER", listener);
+		}
 		removeListener("PROPERTY_UI_CHANGE_LISTENER",
 				listener);
 	}
@@ -381,7 +384,8 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 	 */
 	public void showAdvancedProperties(boolean showAdvanced) {
 		if (advancedButton_ != null) {
-			showingAdvanced_ = showAdvanced;
+			// handleAdvanced toggles the stored state, as a press of the button does
+			showingAdvanced_ = !showAdvanced;
 		} else if (expandableComposite_ != null) {
 			expandableComposite_.setExpanded(showAdvanced);
 		} else {

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Point;
@@ -1438,6 +1440,13 @@ public class PropertyUIFactory
 				Font font = ((Control)controls[i]).getFont();
 				FontData newFontData = font.getFontData()[0];
 				newFontData.setStyle(SWT.ITALIC);
+				final Font italicFont = new Font(controls[i].getDisplay(), newFontData);
+				controls[i].setFont(italicFont);
+				controls[i].addDisposeListener(new DisposeListener() {
+					public void widgetDisposed(DisposeEvent e) {
+						italicFont.dispose();
+					}
+				});
 				return;
 			}
 		}
@@ -1589,7 +1598,7 @@ public class PropertyUIFactory
 			{
 				gd.horizontalIndent = uiInfo_.indent_;
 			}
-			else if (uiInfo_.nestedGroupStyle_ == NESTEDGROUPSTYLE_GROUP)
+			else if (uiInfo_.nestedGroupStyle_ == NESTEDGROUPSTYLE_GROUP && properties.getDisplayName() != null)
 			{
 				((Group)subComp).setText(properties.getDisplayName());
 			}

@@ -602,7 +602,9 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 			
 		}
 		
-		err.append(errMsg);
+		if (errMsg != null) {
+			err.append(errMsg);
+		}
 		return err.toString();
 	}
 	

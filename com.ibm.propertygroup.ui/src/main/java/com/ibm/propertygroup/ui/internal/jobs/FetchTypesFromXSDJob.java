@@ -1,5 +1,7 @@
 package com.ibm.propertygroup.ui.internal.jobs;
 
+import com.ibm.j2c.ui.base.Activator;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -56,6 +58,7 @@ public class FetchTypesFromXSDJob extends Job {
         } catch (IOException e) {
         	
          e.printStackTrace();
+         return new Status(IStatus.ERROR, Activator.PLUGIN_ID, e.getMessage(), e);
         }
 	    
 		return Status.OK_STATUS;

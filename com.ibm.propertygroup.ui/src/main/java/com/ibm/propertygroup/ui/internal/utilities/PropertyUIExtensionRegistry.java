@@ -1,5 +1,6 @@
 package com.ibm.propertygroup.ui.internal.utilities;
 
+import com.ibm.j2c.ui.base.Activator;
 import com.ibm.propertygroup.IPropertyDescriptor;
 import com.ibm.propertygroup.IPropertyGroup;
 import com.ibm.propertygroup.ui.api.IProjectWizardAccessor;
@@ -107,6 +108,7 @@ public class PropertyUIExtensionRegistry {
 							local.put(attribute,
 									(IPropertyGroupUIExtension) classObj);
 					} catch (CoreException e) {
+						Activator.getDefault().getLog().log(e.getStatus());
 					}
 				}
 				if (!local.isEmpty()) {
@@ -196,7 +198,7 @@ public class PropertyUIExtensionRegistry {
 								&& classObj instanceof IPropertyUIExtension)
 							local.put(attribute, (IPropertyUIExtension) classObj);
 					} catch (CoreException e) {
-
+						Activator.getDefault().getLog().log(e.getStatus());
 					}
 				}
 				if (!local.isEmpty()) {
@@ -389,7 +391,7 @@ public class PropertyUIExtensionRegistry {
 								info.setConfigurationElement(child);
 							}
 						} catch (CoreException e) {
-
+							Activator.getDefault().getLog().log(e.getStatus());
 						}
 
 						if (info != null)

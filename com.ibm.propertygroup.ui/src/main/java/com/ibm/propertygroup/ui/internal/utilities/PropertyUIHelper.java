@@ -294,8 +294,8 @@ public class PropertyUIHelper {
     }
     
     /**
-     * Returns the java element for the resource by walking up its parents
-     * until one adapts to a java element or the project is reached.
+     * Returns the java element of the resource itself or, if it has none, of
+     * the first of its parents that adapts to a java element, up to the project.
      * 
      * @param resource the resource element
      * 
@@ -308,6 +308,7 @@ public class PropertyUIHelper {
             
             if (elementType != IResource.ROOT) {
                 
+                jelem = (IJavaElement) resource.getAdapter(IJavaElement.class);
                 while (jelem == null && (resource.getType() != IResource.PROJECT)) {
                     resource = resource.getParent();
                     if (resource != null) {

@@ -88,7 +88,7 @@ public abstract class PropertyUIWizardDynamicPage extends PropertyUIWizardBasePa
 						// clear all previous error messages
 						setErrorMessage(null);
 					}
-					setMessage(errMsg, WizardPage.WARNING);
+					setMessage(errMsg, severity == IStatus.INFO ? WizardPage.INFORMATION : WizardPage.WARNING);
 				}
 			}
 		} 

@@ -62,11 +62,11 @@ public class PropertyUIWizardNode
                                msg);
         return null;
       }
-    }
-    if (wizard_ instanceof IWorkbenchWizard)
-    {
-      IStructuredSelection selection = new StructuredSelection();
-      ((IWorkbenchWizard) wizard_).init(PlatformUI.getWorkbench(), selection);
+      if (wizard_ instanceof IWorkbenchWizard)
+      {
+        IStructuredSelection selection = new StructuredSelection();
+        ((IWorkbenchWizard) wizard_).init(PlatformUI.getWorkbench(), selection);
+      }
     }
     return wizard_;
   }
