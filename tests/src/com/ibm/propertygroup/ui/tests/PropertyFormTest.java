@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
@@ -217,6 +218,34 @@ public class PropertyFormTest {
 		assertNotNull(ui.getUIWidget("timeout"));
 		ui.showAdvancedProperties(false);
 		assertFalse(ui.isShowingAll());
+		shell.dispose();
+	}
+
+	@Test
+	public void comboAndRadioButtonsShowTheValueTheyAreGiven() throws Exception {
+		BaseSingleValuedProperty color = TestUtil.single("color", String.class, "red", "blue", "green");
+		((BasePropertyType) color.getPropertyType()).setValidValuesEditable(true);
+		color.setValue("red");
+		BaseSingleValuedProperty size = TestUtil.single("size", String.class, "S", "L");
+		size.setValue("S");
+		Shell shell = TestUtil.shell();
+		PropertyUIFactory factory = PropertyUIFactory.newInstance(true);
+		factory.generateRadioButton(true);
+		PropertyUIComposite ui = factory.generatePropertyUI(shell, TestUtil.group("g", color, size));
+
+		// a mnemonic that stands for no value
+		PropertyUIWidgetComboBox combo = (PropertyUIWidgetComboBox) ui.getUIWidget("color");
+		combo.setMnemonics(new ArrayList<Object>(Arrays.asList("None", "Red", "Blue", "Green")));
+		combo.setPropertyValues(new ArrayList<Object>(Arrays.asList(null, "red", "blue", "green")));
+		combo.initDefaultValue();
+		assertEquals("Red", combo.getWidgetValue());
+		((Combo) combo.getDefaultFocusControl()).setText("None");
+		assertNull(color.getValue());
+
+		PropertyUIWidgetRadioButton radio = (PropertyUIWidgetRadioButton) ui.getUIWidget("size");
+		radio.setWidgetValue("L", false);
+		assertFalse(radio.getButtons().get(0).getSelection());
+		assertEquals("L", radio.getWidgetValue());
 		shell.dispose();
 	}
 }

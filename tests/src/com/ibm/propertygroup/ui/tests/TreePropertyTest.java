@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.propertygroup.spi.BaseNodeProperty;
+import com.ibm.propertygroup.spi.BasePropertyType;
 import com.ibm.propertygroup.spi.BaseSingleValuedProperty;
 import com.ibm.propertygroup.spi.BaseTreeProperty;
 import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetTree;
@@ -35,6 +39,7 @@ public class TreePropertyTest {
 	private BaseSingleValuedProperty color;
 	private BaseTreeProperty tree;
 	private TreeViewer viewer;
+	private PropertyUIWidgetTree widget;
 
 	/** Root with Apple (Cherry, Date) and Banana; Cherry has a property, color. */
 	@Before
@@ -56,7 +61,7 @@ public class TreePropertyTest {
 
 	/** Opens the form of the tree, its branches collapsed. */
 	private void open() throws Exception {
-		PropertyUIWidgetTree widget = (PropertyUIWidgetTree) PropertyUIFactory.newInstance(true)
+		widget = (PropertyUIWidgetTree) PropertyUIFactory.newInstance(true)
 				.generatePropertyUI(shell, TestUtil.group("g", tree)).getUIWidgets().get(0); //$NON-NLS-1$
 		viewer = widget.getTreeViewer();
 		shell.open();
@@ -115,6 +120,34 @@ public class TreePropertyTest {
 		Tree items = viewer.getTree();
 		assertTrue(ResourcePropertyTest.item(items, items.getItems(), "Date").getChecked()); //$NON-NLS-1$
 		assertFalse(ResourcePropertyTest.item(items, items.getItems(), "Cherry").getChecked()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void aNodeOnceWarnedLosesItsErrorWhenItsRequiredValueIsSetAgain() throws Exception {
+		BasePropertyType type = new BasePropertyType(String.class);
+		type.setRequired(true);
+		color = new BaseSingleValuedProperty("color", "color", "color", type) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			public void setValue(Object value) throws CoreException {
+				if ("pink".equals(value)) //$NON-NLS-1$
+					throw new CoreException(new Status(IStatus.WARNING, "tests", "pink is faint")); //$NON-NLS-1$ //$NON-NLS-2$
+				super.setValue(value);
+			}
+		};
+		color.setValue("red"); //$NON-NLS-1$
+		cherry.applyConfigurationProperties(TestUtil.group("cherry", color)); //$NON-NLS-1$
+		open();
+		viewer.expandAll();
+		viewer.setSelection(new StructuredSelection(cherry));
+		TestUtil.spin(200);
+		Text colorText = TestUtil.controls(shell, Text.class).get(1);
+		TablePropertyTest.type(colorText, "pink"); //$NON-NLS-1$
+		assertEquals(IStatus.WARNING, widget.getStatus());
+		TablePropertyTest.type(colorText, "blue"); //$NON-NLS-1$
+
+		color.setValue(null);
+		color.setValue("green"); //$NON-NLS-1$
+		TestUtil.spin(200);
+		assertEquals(IStatus.OK, widget.getStatus());
 	}
 
 	private static BaseNodeProperty node(String name) throws Exception {

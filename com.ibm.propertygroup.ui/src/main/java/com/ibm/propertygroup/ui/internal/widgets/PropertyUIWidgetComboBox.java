@@ -6,6 +6,7 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetDecorator;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -192,7 +193,7 @@ public class PropertyUIWidgetComboBox extends PropertyUIWidgetProperty
 			// try current property
 			if( value != null ) {
 
-				widgetDefaultValue = getMnemonicsValue(value).toString();
+				widgetDefaultValue = Objects.toString(getMnemonicsValue(value), null);
 				
 				if( widgetDefaultValue != null ) {
 
@@ -223,7 +224,7 @@ public class PropertyUIWidgetComboBox extends PropertyUIWidgetProperty
 
 			if( defaultValue != null ) {
 
-				widgetDefaultValue = getMnemonicsValue(defaultValue).toString();
+				widgetDefaultValue = Objects.toString(getMnemonicsValue(defaultValue), null);
 				
 				if( widgetDefaultValue != null ) {
 					
@@ -273,7 +274,7 @@ public class PropertyUIWidgetComboBox extends PropertyUIWidgetProperty
 			// try current property
 			if( value != null ) {
 
-				widgetDefaultValue = getMnemonicsValue(value).toString();
+				widgetDefaultValue = Objects.toString(getMnemonicsValue(value), null);
 				
 				if( widgetDefaultValue != null ) {
 
@@ -304,7 +305,7 @@ public class PropertyUIWidgetComboBox extends PropertyUIWidgetProperty
 
 			if( defaultValue != null ) {
 
-				widgetDefaultValue = getMnemonicsValue(defaultValue).toString();
+				widgetDefaultValue = Objects.toString(getMnemonicsValue(defaultValue), null);
 				
 				if( widgetDefaultValue != null ) {
 					
@@ -670,7 +671,7 @@ public class PropertyUIWidgetComboBox extends PropertyUIWidgetProperty
 		
 		// check if we are changing values
 		Object oldValue = getValue();
-		if( newValue.equals(oldValue) && (status_ != 4) )
+		if( Objects.equals(newValue, oldValue) && (status_ != 4) )
 			return;
 		
 		// update property

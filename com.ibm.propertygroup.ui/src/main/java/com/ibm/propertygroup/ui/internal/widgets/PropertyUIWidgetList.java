@@ -416,7 +416,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
                     newValuesIndex.add(new Integer(index++));
                 }
                 // If someone is listening, notify them.
-                eventSender_.firePropertyUIChange(null, res, 1);
+                eventSender_.firePropertyUIChange(null, file.toString(), 1);
             }
             // Value added: end
             if (files.length > 0)
@@ -509,6 +509,11 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
             return newValuesIndex;
 
         } catch (Exception t) {
+            String errMsg = t.getMessage();
+            if (errMsg == null)
+                errMsg = t.toString();
+            MessageDialog.openWarning(getShell(), getDisplayString(
+                    getWidgetLabel(false)), errMsg);
             return null;
         }
     }

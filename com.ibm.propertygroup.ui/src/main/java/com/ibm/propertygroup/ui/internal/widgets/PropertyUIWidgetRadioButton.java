@@ -162,6 +162,7 @@ public  class PropertyUIWidgetRadioButton
 		for (int i = 0; i < buttons_.size(); i++) {
 			Button btn = (Button)buttons_.get(i);
 			btn.removeListener(SWT.Modify, this);
+			btn.setSelection(false);
 			if (value != null) {
 			    if (value.equals(values[i])) {
 				    btn.setSelection(true);
@@ -200,6 +201,7 @@ public  class PropertyUIWidgetRadioButton
 			return;
 		}
 		
+		Button selected = null;
 		for (int i = 0; i < buttons_.size(); i++) {
 			Button btn = (Button)buttons_.get(i);
 			if (newValue.equals(btn.getText())) {
@@ -210,6 +212,13 @@ public  class PropertyUIWidgetRadioButton
 				if(!applyToProperty) {
 					btn.addListener(SWT.Modify, this);
 				}
+				selected = btn;
+			}
+		}
+		// radio buttons set by the program do not deselect the others
+		for (int i = 0; selected != null && i < buttons_.size(); i++) {
+			if (buttons_.get(i) != selected) {
+				buttons_.get(i).setSelection(false);
 			}
 		}
 	}

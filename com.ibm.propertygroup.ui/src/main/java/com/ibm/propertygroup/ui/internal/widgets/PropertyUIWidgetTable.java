@@ -608,9 +608,10 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			MessageDialog.openWarning(getShell(),
 					getDisplayString(getWidgetLabel(false)),
 					errMsg); 
+			// nothing moved
 			eventSender_.firePropertyUIChange(
 					new Integer(index),
-					new Integer(index - 1),
+					null,
 					3);
 		}
 	}
@@ -633,9 +634,10 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			MessageDialog.openWarning(getShell(),
 					getDisplayString(getWidgetLabel(false)),
 					errMsg); 
+			// nothing moved
 			eventSender_.firePropertyUIChange(
 					new Integer(index),
-					new Integer(index + 1),
+					null,
 					4);
 		}
 	}
@@ -1129,7 +1131,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		Button button = (Button) factory_.createButton(
                 parent, SWT.PUSH | SWT.CENTER);
 		GridData gd = new GridData();
-		gd.horizontalAlignment = GridData.FILL_HORIZONTAL;
+		gd.horizontalAlignment = GridData.FILL;
 		gd.verticalAlignment = GridData.END;
 		button.setLayoutData(gd);
 		button.setImage(image);

@@ -129,7 +129,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetText_Base
 	 */
 	protected void createUIButtons(Composite parent)
 	{
-		if (buttonLabel_ != null && buttonLabel_.length() > 1)
+		if (buttonLabel_ != null && buttonLabel_.length() > 0)
 		{
 			//Create the first button
 			button_ = factory_.createButton(parent, buttonLabel_, SWT.PUSH);
@@ -156,7 +156,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetText_Base
 				}
 			}
 		}
-		if (button2Label_ != null && button2Label_.length() > 1)
+		if (button2Label_ != null && button2Label_.length() > 0)
 		{
 			//Create the second button
 			button2_ = factory_.createButton(parent, button2Label_, SWT.PUSH);
@@ -348,7 +348,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetText_Base
 				msg = ex.toString();
 			}
 			MessageDialog.openError(shell_, PropertyUIMessages.ERROR_WIZARDS_NEW_WIZARD, msg);
-			button_.setEnabled(false);
+			(index == 1 ? button2_ : button_).setEnabled(false);
 		}
 	}
 	
@@ -588,7 +588,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetText_Base
 				{
 					// just change the span of the filler
 					GridData gd = (GridData) filler_.getLayoutData();
-					gd.horizontalSpan = columnNo_ - 1;
+					gd.horizontalSpan = colNo - 1;
 				}
 				else
 				{

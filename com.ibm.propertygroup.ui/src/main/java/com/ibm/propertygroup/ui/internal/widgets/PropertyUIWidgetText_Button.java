@@ -51,7 +51,7 @@ public class PropertyUIWidgetText_Button extends PropertyUIWidgetText_Base {
 	}
 
 	protected void createUIButton(Composite parent) {
-		if (buttonLabel_ != null && buttonLabel_.length() > 1) {
+		if (buttonLabel_ != null && buttonLabel_.length() > 0) {
 			button_ = factory_.createButton(parent, buttonLabel_, SWT.PUSH);
 			GridData gd = new GridData();
 			gd.horizontalAlignment = SWT.FILL;

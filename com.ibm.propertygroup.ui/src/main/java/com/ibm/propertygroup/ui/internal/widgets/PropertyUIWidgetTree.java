@@ -224,8 +224,8 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 	 * @param parent  the parent of this UI label
 	 */	
 	protected void createTitle(Composite parent) {
-		String title = property_.getDisplayName().trim();
-		if (title != null && title.length() > 0) {
+		String title = property_.getDisplayName();
+		if (title != null && title.trim().length() > 0) {
 			Control label = createWidgetLabel(parent);
 			GridData gd = new GridData();
 			if (widgetIndent_ > 0) {
@@ -1684,7 +1684,10 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 			} else if (warning_ != null){
 				msg = getFirstWarningMessage(warning_);
 				if (msg != null) {
+					errorInfo_.message_ = msg;
 					errorInfo_.status_ = IStatus.WARNING;
+				} else {
+					errorInfo_.reset();
 				}
 			} else {
 				errorInfo_.reset();
