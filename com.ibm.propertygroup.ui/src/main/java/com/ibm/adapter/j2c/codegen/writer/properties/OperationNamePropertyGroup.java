@@ -220,7 +220,8 @@ public class OperationNamePropertyGroup extends BasePropertyGroup {
 	public void populateFromString(String value) throws CoreException {
 
 		String pgContents = extractGroupString(this.getName(),value);
-		String[] props = pgContents.split("\u21C3");
+		// a group with no functions has no content between its tags
+		String[] props = pgContents.length() > 0 ? pgContents.split("\u21C3") : new String[0];
 
 		for (int i = 0; i < props.length; i++) {
 			String[] nameValue = props[i].split("\u21C2");

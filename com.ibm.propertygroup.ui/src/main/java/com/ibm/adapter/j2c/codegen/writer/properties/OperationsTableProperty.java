@@ -77,7 +77,8 @@ public class OperationsTableProperty extends TableProperty {
 				for (int i = 0; i < numRows; i++) {
 					ITableCellProperty[] row = getRowProperties(i);
 						String operationName = row[0].getValueAsString();
-						if (operationName != null)
+						// the changing cell's own row is not a duplicate
+						if (operationName != null && row[0] != property)
 							operations.add(operationName);
 				}
 

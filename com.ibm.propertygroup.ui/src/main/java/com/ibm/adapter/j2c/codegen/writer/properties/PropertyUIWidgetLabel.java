@@ -252,7 +252,7 @@ public class PropertyUIWidgetLabel extends PropertyUIWidgetProperty {
 	public void changeColumnNumber(int newNumber) {
 		if (newNumber != columnNo_) {
 			columnNo_ = newNumber;
-			if ( columnNo_ > 1 ) {
+			if ( columnNo_ > 0 ) {
 				GridData gd = (GridData)labelText_.getLayoutData();
 				gd.horizontalSpan = columnNo_;
 				labelText_.getParent().layout();
@@ -302,8 +302,8 @@ public class PropertyUIWidgetLabel extends PropertyUIWidgetProperty {
 		}
 		
 		//equals
-		if ((newValue != null && newValue.equalsIgnoreCase(widgetValue)) ||
-			(widgetValue != null && widgetValue.equalsIgnoreCase(newValue))
+		if ((newValue != null && newValue.equals(widgetValue)) ||
+			(widgetValue != null && widgetValue.equals(newValue))
 		   ){
 			return true;
 		}

@@ -16,6 +16,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUtil;
 import java.util.ArrayList;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
@@ -194,7 +195,9 @@ public class OperationNamePropertyGroupUIExtension implements IPropertyGroupUIEx
                	        	try {
                                 pg.assignID(
                                         "com.ibm.adapter.j2c.codegen.writer.properties.OperationNamePropertyGroup");
-               	        	} catch (CoreException e) {};      
+               	        	} catch (CoreException e) {
+               	        		Activator.getDefault().getLog().log(e.getStatus());
+               	        	}
                 	        
                             if (rc != Window.OK || pg == operationPropertyGroup_) {
                                 return;
@@ -214,7 +217,9 @@ public class OperationNamePropertyGroupUIExtension implements IPropertyGroupUIEx
                                     if (clonedRow[1].isSet()) {
                                         row[1].setValue(clonedRow[1].getValue());
                                     }
-                				} catch (CoreException e) {};
+                				} catch (CoreException e) {
+                					MessageDialog.openWarning(shell_, MessageResource.EDIT_OPERATION_NAMES_TITLE, e.getMessage());
+                				}
                             }
                 		}
                 	});

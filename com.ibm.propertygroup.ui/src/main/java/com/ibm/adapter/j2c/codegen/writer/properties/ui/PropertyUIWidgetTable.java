@@ -9,6 +9,7 @@ import com.ibm.propertygroup.ui.dialogs.PropertyGroupDialog;
 import com.ibm.propertygroup.ui.internal.utilities.IPropertyUIWidgetFactory;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 
 /**
@@ -80,7 +81,9 @@ public class PropertyUIWidgetTable extends com.ibm.propertygroup.ui.internal.wid
             	if (clone.isSet()) {
             		try {
             			properties[i].setValue(clone.getValue());
-            		} catch (CoreException e) {};
+            		} catch (CoreException e) {
+            			MessageDialog.openWarning(getShell(), getDisplayString(getWidgetLabel(false)), e.getMessage());
+            		}
             	}
             }
             return rc;
