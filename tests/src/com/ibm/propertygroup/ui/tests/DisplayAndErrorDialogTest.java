@@ -23,7 +23,7 @@ import com.ibm.propertygroup.ui.dialogs.DisplayPropertiesDialog;
 import com.ibm.propertygroup.ui.utilities.PropertyGroupUIHelper;
 
 /**
- * J9: DisplayPropertiesDialog shows a group's values; PropertyGroupUIHelper shows an error in PropertyUIErrorDialog.
+ * DisplayPropertiesDialog shows a group's values; PropertyGroupUIHelper shows an error in PropertyUIErrorDialog.
  */
 public class DisplayAndErrorDialogTest {
 

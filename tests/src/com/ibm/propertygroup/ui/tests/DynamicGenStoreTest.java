@@ -22,7 +22,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /**
- * J12: DynamicGenStore keeps values in dialog-settings sections and offers them back on text widgets.
+ * DynamicGenStore keeps values in dialog-settings sections and offers them back on text widgets.
  */
 public class DynamicGenStoreTest {
 

@@ -17,7 +17,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /**
- * J13: F1 on a generated widget shows the help context of the IDs made from the factory's prefix, or the
+ * F1 on a generated widget shows the help context of the IDs made from the factory's prefix, or the
  * property's description; a dialog's help ID serves its widgets instead.
  */
 public class HelpContextTest {

@@ -31,7 +31,7 @@ import com.ibm.propertygroup.ui.wizards.MessageBundleWizard;
 import com.ibm.propertygroup.ui.wizards.MessageBundleWizardDynamicPage_PropertyGroup;
 
 /**
- * J10: a caller's MessageBundleWizard of property-group pages, titles and messages from its bundle.
+ * A caller's MessageBundleWizard of property-group pages, titles and messages from its bundle.
  */
 public class MessageBundleWizardTest {
 

@@ -44,7 +44,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 import commonj.connector.metadata.description.FunctionDescription;
 
 /**
- * J11: J2C operation names: the Edit operation names button and dialog, duplicate refusal, string form, registered label.
+ * J2C operation names: the Edit operation names button and dialog, duplicate refusal, string form, registered label.
  */
 public class OperationNamesTest {
 
@@ -59,14 +59,14 @@ public class OperationNamesTest {
 	@Test
 	public void editButtonRenamesAnOperationInTheDialog() throws Throwable {
 		OperationNamePropertyGroup group = group();
-		shell.setText("J11"); //$NON-NLS-1$
+		shell.setText("Operation names"); //$NON-NLS-1$
 		PropertyUIFactory.newInstance(true).generatePropertyUI(shell, group);
 		shell.open();
 		assertNotNull(find(shell, Label.class, MessageResource.METHOD_TREE_PG_DISPLAY_NAME));
 		assertNotNull(find(shell, Label.class, MessageResource.EDIT_OPERATION_TASK_TEXT));
 		Button editNames = find(shell, Button.class, MessageResource.EDIT_OPERATION_NAMES);
 
-		inDialog("J11", dialog -> { //$NON-NLS-1$
+		inDialog("Operation names", dialog -> { //$NON-NLS-1$
 			// the operations table of the clone: select the first row and edit it in the J2C dialog
 			Table table = find(dialog, Table.class, null);
 			assertEquals("getA", table.getItem(0).getText(1)); //$NON-NLS-1$
@@ -144,16 +144,16 @@ public class OperationNamesTest {
 	@Test
 	public void registeredLabelExtensionShowsThePropertyAsALabel() throws CoreException {
 		LabelPropertyUIExtension extension = new LabelPropertyUIExtension();
-		PropertyUIExtensionRegistry.instance().addPropertyUIExtension("j11.label", extension); //$NON-NLS-1$
+		PropertyUIExtensionRegistry.instance().addPropertyUIExtension("test.label", extension); //$NON-NLS-1$
 		try {
 			WrappingProperty property = new WrappingProperty();
-			property.assignID("j11.label"); //$NON-NLS-1$
+			property.assignID("test.label"); //$NON-NLS-1$
 			property.setValue("Connected"); //$NON-NLS-1$
 			PropertyUIFactory.newInstance(true).generatePropertyUI(shell, TestUtil.group("g", property)); //$NON-NLS-1$
 			assertNotNull(find(shell, Label.class, "Connected")); //$NON-NLS-1$
 			assertNull(find(shell, Text.class, null));
 		} finally {
-			PropertyUIExtensionRegistry.instance().removePropertyUIExtension("j11.label", extension); //$NON-NLS-1$
+			PropertyUIExtensionRegistry.instance().removePropertyUIExtension("test.label", extension); //$NON-NLS-1$
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.ibm.j2c.ui.base.Activator;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIExtensionRegistry;
 
 /**
- * J1: the plug-in is active in the running workbench, its extension points are registered and the J2C
+ * The plug-in is active in the running workbench, its extension points are registered and the J2C
  * contributions are found through them.
  */
 public class PluginTest {

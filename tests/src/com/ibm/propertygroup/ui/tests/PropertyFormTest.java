@@ -47,7 +47,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /**
- * J2: a property form from PropertyUIFactory.generatePropertyUI edits the model and shows its changes and errors.
+ * A property form from PropertyUIFactory.generatePropertyUI edits the model and shows its changes and errors.
  */
 public class PropertyFormTest {
 

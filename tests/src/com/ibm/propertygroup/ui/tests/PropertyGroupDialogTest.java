@@ -20,7 +20,7 @@ import com.ibm.propertygroup.ui.dialogs.PropertyGroupDialog;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /**
- * J8: PropertyGroupDialog edits a group, allows OK only while the values are valid, and offers the stored values back.
+ * PropertyGroupDialog edits a group, allows OK only while the values are valid, and offers the stored values back.
  */
 public class PropertyGroupDialogTest {
 

@@ -21,19 +21,19 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 /**
- * J7: a PropertyInputContributor's button opens its wizard, whose result becomes the property's value.
+ * A PropertyInputContributor's button opens its wizard, whose result becomes the property's value.
  */
 public class PropertyInputTest {
 
 	@Test
 	public void contributedWizardSetsValue() throws CoreException {
 		BaseSingleValuedProperty input = TestUtil.single("input", String.class);
-		input.assignID("j7.input");
+		input.assignID("test.input");
 		PropertyUIComposite ui = ResourcePropertyTest.ui(input);
 		// Finish stays off while the page shows an invalid number
 		boolean[] finished = { false };
 		int[] step = { 0 };
-		ResourcePropertyTest.onDialog("J7 input", s -> {
+		ResourcePropertyTest.onDialog("Compose input", s -> {
 			Text text = TestUtil.controls(s, Text.class).get(0);
 			if (++step[0] == 1)
 				text.setText("x");
@@ -53,7 +53,7 @@ public class PropertyInputTest {
 	@Test
 	public void noContribution() throws CoreException {
 		BaseSingleValuedProperty none = TestUtil.single("none", String.class);
-		none.assignID("j7.none");
+		none.assignID("test.none");
 		PropertyUIComposite ui = ResourcePropertyTest.ui(none);
 		for (Control c : ResourcePropertyTest.controls(ui, none))
 			assertFalse(c instanceof Button && ((Button) c).getText().length() > 0);
@@ -65,12 +65,12 @@ public class PropertyInputTest {
 		ui.getComposite().getShell().dispose();
 	}
 
-	/** The wizard that the fragment contributes for the property j7.input: a number typed in its page. */
+	/** The wizard that the fragment contributes for the property test.input: a number typed in its page. */
 	public static class InputWizard extends Wizard implements IPropertyInputExtension {
 		BaseSingleValuedProperty number;
 
 		public InputWizard() {
-			setWindowTitle("J7 input");
+			setWindowTitle("Compose input");
 		}
 
 		public void initialize(IPropertyDescriptor propertyDescriptor) {

@@ -53,7 +53,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 /**
- * J5: resource and type properties browse the workspace, pick values, propose suggestions and create projects,
+ * Resource and type properties browse the workspace, pick values, propose suggestions and create projects,
  * packages and files.
  */
 public class ResourcePropertyTest {
@@ -67,7 +67,7 @@ public class ResourcePropertyTest {
 
 	@BeforeClass
 	public static void workspace() throws CoreException {
-		project = javaProject("J5");
+		project = javaProject("Shapes");
 		project.getProject().getFolder("src/demo").create(true, true, null);
 		file(project.getProject().getFile("src/demo/Shape.java"), "package demo; public interface Shape {}");
 		file(project.getProject().getFile("src/demo/Circle.java"), "package demo; public class Circle implements Shape {}");
@@ -85,7 +85,7 @@ public class ResourcePropertyTest {
 			values[i] = "v" + i;
 		BaseSingleValuedProperty select = TestUtil.single("select", String.class, values);
 		PropertyUIComposite ui = ui(proj, packageProperty(), type, select);
-		browse(controls(ui, proj), PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_PROJECT_FSELECTION, "J5");
+		browse(controls(ui, proj), PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_PROJECT_FSELECTION, "Shapes");
 		browse(controls(ui, pkg), PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_PSELECTION, "demo");
 		browse(controls(ui, type), PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_OPEN_TYPE, "Circle");
 		browse(controls(ui, select), PropertyUIMessages.PROPERTY_UI_WIZARDS_WIN_TITLE_SELECT, "v7");
@@ -122,7 +122,7 @@ public class ResourcePropertyTest {
 	@Test
 	public void createNew() throws CoreException {
 		ProjectProperty proj = new ProjectProperty();
-		proj.assignID("j5.project");
+		proj.assignID("test.project");
 		PropertyUIComposite ui = ui(proj, packageProperty());
 		// a workspace file with New..., as a caller sets it up
 		FileProperty file = new FileProperty("file", "File", null, null);
@@ -137,9 +137,9 @@ public class ResourcePropertyTest {
 		fileWidget.createControl(row);
 
 		// the contributed wizard gets a free name made from the one in the text
-		((PropertyUIWidgetText) ui.getUIWidget(proj)).getText().setText("J5");
+		((PropertyUIWidgetText) ui.getUIWidget(proj)).getText().setText("Shapes");
 		onDialog(PropertyUIMessages.PROPERTY_UI_WIZARDS_WIN_TITLE_NEW_SPROJECT, s -> {
-			onDialog("J5 project", f -> press(f, FINISH));
+			onDialog("New Java project", f -> press(f, FINISH));
 			return press(s, IDialogConstants.NEXT_LABEL);
 		});
 		press(controls(ui, proj), NEW);
@@ -148,13 +148,13 @@ public class ResourcePropertyTest {
 			return press(s, FINISH);
 		});
 		press(controls(ui, pkg), NEW);
-		fileWidget.getText().setText("/J5/data/b");
+		fileWidget.getText().setText("/Shapes/data/b");
 		onDialog(PropertyUIMessages.PROPERTY_UI_WIZARDS_WIN_TITLE_NEW_TITLE, s -> press(s, FINISH));
 		press(fileWidget.getUIControls(), NEW);
 		TestUtil.spin(600);
-		assertEquals("J51", proj.getValueAsString());
+		assertEquals("Shapes1", proj.getValueAsString());
 		assertEquals("made.here", pkg.getValue());
-		assertEquals("/J5/data/b.txt", file.getValue());
+		assertEquals("/Shapes/data/b.txt", file.getValue());
 		ui.getComposite().getShell().dispose();
 	}
 
@@ -329,13 +329,13 @@ public class ResourcePropertyTest {
 		}
 	}
 
-	/** The wizard that the fragment contributes to NewProjectContributor for j5.project: creates a Java project. */
+	/** The wizard that the fragment contributes to NewProjectContributor for test.project: creates a Java project. */
 	public static class ProjectWizard extends Wizard {
 		Text name;
 		String created;
 
 		public ProjectWizard() {
-			setWindowTitle("J5 project");
+			setWindowTitle("New Java project");
 		}
 
 		public void addPages() {

@@ -16,17 +16,17 @@ import com.ibm.propertygroup.ui.internal.messages.PropertyUIMessages;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
 
 /**
- * J6: a schema-type property browses the types of a workspace XSD file; the chosen type's QName becomes its value.
+ * A schema-type property browses the types of a workspace XSD file; the chosen type's QName becomes its value.
  */
 public class SchemaTypeTest {
 
 	@Test
 	public void browseSchemaType() throws CoreException {
-		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("J6");
+		IProject p = ResourcesPlugin.getWorkspace().getRoot().getProject("Schemas");
 		p.create(null);
 		p.open(null);
 		ResourcePropertyTest.file(p.getFile("types.xsd"), "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema'"
-				+ " targetNamespace='urn:j6'><xsd:complexType name='Order'/><xsd:simpleType name='Code'>"
+				+ " targetNamespace='urn:orders'><xsd:complexType name='Order'/><xsd:simpleType name='Code'>"
 				+ "<xsd:restriction base='xsd:string'/></xsd:simpleType></xsd:schema>");
 		SchemaTypeProperty type = new SchemaTypeProperty("schema", "Schema type", null, null);
 		PropertyUIComposite ui = ResourcePropertyTest.ui(type);
@@ -53,7 +53,7 @@ public class SchemaTypeTest {
 		ResourcePropertyTest.press(ResourcePropertyTest.controls(ui, type), ResourcePropertyTest.BROWSE);
 		TestUtil.spin(600);
 		assertArrayEquals(new boolean[] { false, false }, ok);
-		assertEquals("{urn:j6}Order", type.getValue());
+		assertEquals("{urn:orders}Order", type.getValue());
 		ui.getComposite().getShell().dispose();
 	}
 }

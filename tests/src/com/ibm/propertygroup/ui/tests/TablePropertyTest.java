@@ -33,7 +33,7 @@ import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
 /**
- * J3: a table property: cells edited in place, rows added and edited through the row wizard, removed and moved.
+ * A table property: cells edited in place, rows added and edited through the row wizard, removed and moved.
  */
 public class TablePropertyTest {
 

@@ -30,7 +30,7 @@ import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetTree;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 /**
- * J4: a tree property: nodes shown, checked and selected, filtered by a pattern, a node's properties shown.
+ * A tree property: nodes shown, checked and selected, filtered by a pattern, a node's properties shown.
  */
 public class TreePropertyTest {
 
