@@ -54,7 +54,7 @@ public class OperationNamePropertyGroup extends BasePropertyGroup {
 		for (int i = 0; i < functions.length; i++) {
 			FunctionDescription functionDescription = functions[i];
 
-			ITableCellProperty[] tableCellProperty = (ITableCellProperty[]) getTableProperty()
+			ITableCellProperty[] tableCellProperty = getTableProperty()
 					.createNewRow();
 			
 			//populate the table
@@ -82,7 +82,7 @@ public class OperationNamePropertyGroup extends BasePropertyGroup {
 		for (int i = 0; i < functions.length; i++) {
 			FunctionDescription functionDescription = functions[i];
 
-			ITableCellProperty[] tableCellProperty = (ITableCellProperty[]) getTableProperty()
+			ITableCellProperty[] tableCellProperty = getTableProperty()
 					.createNewRow();
 			
 			//populate the table
@@ -137,7 +137,7 @@ public class OperationNamePropertyGroup extends BasePropertyGroup {
 			
 			OperationNamePropertyGroup temp = (OperationNamePropertyGroup) super.clone();
 			
-			OperationsTableProperty tableProp = (OperationsTableProperty) (OperationsTableProperty) temp
+			OperationsTableProperty tableProp = (OperationsTableProperty) temp
 					.getProperty(OperationsTableProperty.OPERATIONS_TABLE_PROPERTY_NAME);
 			
 			temp.tp_ = tableProp;

@@ -88,7 +88,7 @@ public class OperationsTableProperty extends TableProperty {
 
 			Iterator<String> iter = operations.iterator();
 			while (iter.hasNext()) {
-				String name = (String) iter.next();
+				String name = iter.next();
 				if (newName.equalsIgnoreCase(name)) {
 
 					throw new PropertyVetoException(MessageResource.bind(MessageResource.ERR_DUPLICATE_METHOD_NAME, newName), evt);

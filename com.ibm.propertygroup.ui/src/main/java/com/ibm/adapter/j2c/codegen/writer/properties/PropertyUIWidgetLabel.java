@@ -6,6 +6,7 @@ import com.ibm.propertygroup.ui.internal.widgets.PropertyUIWidgetProperty;
 
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -120,10 +121,10 @@ public class PropertyUIWidgetLabel extends PropertyUIWidgetProperty {
 					else
 					{
 						// reset the status to 0 (value ok) and clear the error message
-						if (status_ != 0)
+						if (status_ != IStatus.OK)
 						{
 							errorMessage_ = null;
-							status_ = 0;
+							status_ = IStatus.OK;
 						}
 					}
 				}

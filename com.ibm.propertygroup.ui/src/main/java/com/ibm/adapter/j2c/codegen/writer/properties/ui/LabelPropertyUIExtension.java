@@ -39,7 +39,7 @@ public class LabelPropertyUIExtension implements IPropertyUIExtension {
             if (widgetFactory.getShell() != null) 
                 widget.setShell(widgetFactory.getShell());
             // nested group style 1 indents sub groups
-            if (widgetFactory.getNestedGroupStyle() == 1 
+            if (widgetFactory.getNestedGroupStyle() == PropertyUIFactory.NESTEDGROUPSTYLE_INDENT 
                     && widgetFactory.getIndent() > 0
                     && isSubGroup) {
                 widget.setWidgetIndent(widgetFactory.getIndent() * widgetFactory.getNestedLevel());
