@@ -104,12 +104,12 @@ public class BaseMultiValuedProperty extends BaseProperty implements IMultiValue
 	}
 
 	public void setSelection(int[] indices) {
-		selection = indices != null ? (int[]) indices.clone() : new int[0];
+		selection = indices != null ? indices.clone() : new int[0];
 	}
 
 	/** The indices of the values selected in the UI. */
 	public int[] getSelection() {
-		return (int[]) selection.clone();
+		return selection.clone();
 	}
 
 	/** The first value that does not fit the type, told why; or null. */
@@ -126,7 +126,7 @@ public class BaseMultiValuedProperty extends BaseProperty implements IMultiValue
 	public Object clone() throws CloneNotSupportedException {
 		BaseMultiValuedProperty copy = (BaseMultiValuedProperty) super.clone();
 		copy.values = new ArrayList<Object>(values);
-		copy.selection = (int[]) selection.clone();
+		copy.selection = selection.clone();
 		return copy;
 	}
 

@@ -94,7 +94,7 @@ public class BasePropertyGroup extends BaseProperty implements IPropertyGroup, I
 			copy.adopt(property);
 		}
 		if (context != null)
-			copy.context = (Object[]) context.clone();
+			copy.context = context.clone();
 		return copy;
 	}
 
