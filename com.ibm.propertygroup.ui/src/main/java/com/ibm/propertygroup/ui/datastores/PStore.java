@@ -197,10 +197,8 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
      }
      
      
-    public  ArrayList convertToArrayList(String[] pitems) {
+    public  ArrayList convertToArrayList(String[] items) {
 
-        String[] items = pitems;
-        
 
          int i = 0;
     

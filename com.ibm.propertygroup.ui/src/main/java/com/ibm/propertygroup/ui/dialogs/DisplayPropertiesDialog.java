@@ -60,13 +60,13 @@ public class DisplayPropertiesDialog extends Window {
 		GridData gd = new GridData(GridData.FILL_BOTH | GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL);
 		mainScroller_.setLayoutData(gd);
  
- 		uiFactory.setRootGroupingStyle(1);
+ 		uiFactory.setRootGroupingStyle(PropertyUIFactory.ROOTGROUPINGSTYLE_ADVANCED_SECTION);
         uiComposite_ =  uiFactory.generatePropertyUI(mainScroller_, displayProperties_ );
  		 
         Composite main = uiComposite_.getComposite();
 
         mainScroller_.setContent(main);
-		Point p = main.computeSize(-1, -1);
+		Point p = main.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 			if (p.x < minX_) p.x = minX_;
 		p.y += 10;
 		main.setSize(p.x, p.y);

@@ -18,6 +18,7 @@ import com.ibm.propertygroup.ui.widgets.PropertyUIScrollableComposite;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
@@ -122,7 +123,7 @@ public class PropertyGroupDialog
     if (evt.getSource() instanceof PropertyUIWidget) {
       PropertyUIWidget iw = (PropertyUIWidget) evt.getSource();
       int status = iw.getStatus();
-      if (status != 4) {
+      if (status != IStatus.ERROR) {
         setErrorMessage(null);
         setMessage(pageDescription_);
         if (validateWidgets(this.uiComposite_.getUIWidgets(), true))
@@ -155,21 +156,21 @@ public class PropertyGroupDialog
       PropertyUIWidget iw = (PropertyUIWidget) widgets.get(i);
       int status = iw.getStatus();
       switch (status) {
-        case 1 :
+        case IStatus.INFO :
           if (!hasWarning) {
             if (setMessage)
               setMessage(iw.getErrorMessage(), IMessageProvider.INFORMATION);
             hasWarning = true;
           }
           break;
-        case 2 :
+        case IStatus.WARNING :
           if (!hasWarning) {
             if (setMessage)
               setMessage(iw.getErrorMessage(), IMessageProvider.WARNING);
             hasWarning = true;
           }
           break;
-        case 4 :
+        case IStatus.ERROR :
           // a validation error, return false
           if (setMessage)
             setErrorMessage(iw.getErrorMessage());
@@ -205,7 +206,7 @@ public class PropertyGroupDialog
     scroller_.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL |
     		GridData.VERTICAL_ALIGN_FILL | GridData.GRAB_HORIZONTAL | GridData.GRAB_VERTICAL));
     
-    uiEngine.setRootGroupingStyle(1);
+    uiEngine.setRootGroupingStyle(PropertyUIFactory.ROOTGROUPINGSTYLE_ADVANCED_SECTION);
     uiComposite_ = uiEngine.generatePropertyUI(scroller_, propertyGroup_);
     uiComposite_.addPropertyUIChangeListener(this);
     uiComposite_.addPropertyUIStatusChangedListener(this);
@@ -241,7 +242,7 @@ public class PropertyGroupDialog
 	  		defaultShellSize_ = shell.getSize();
 	  		Point shellLocation =  shell.getLocation();
 	  		if ( defaultShellSize_.y < maxHeight_) {
-	  			Point newSize = ((Composite)scroller_.getContent()).computeSize(SWT.DEFAULT, SWT.DEFAULT);
+	  			Point newSize = scroller_.getContent().computeSize(SWT.DEFAULT, SWT.DEFAULT);
 					int newX = newSize.x - defaultContentSize_.x + defaultShellSize_.x;
 					int newY = Math.min(newSize.y - defaultContentSize_.y + defaultShellSize_.y, maxHeight_);
 					if (newX > 0 && newY > 0)

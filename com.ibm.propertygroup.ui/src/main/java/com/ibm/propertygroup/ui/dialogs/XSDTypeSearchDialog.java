@@ -62,7 +62,6 @@ public class XSDTypeSearchDialog extends TwoPaneElementSelector
 	 */
 	protected Label createMessageArea(Composite composite){
 		GridData data = new GridData();
-        data = new GridData();
         data.grabExcessVerticalSpace = true;
         data.grabExcessHorizontalSpace = true;
         data.horizontalAlignment = GridData.FILL;

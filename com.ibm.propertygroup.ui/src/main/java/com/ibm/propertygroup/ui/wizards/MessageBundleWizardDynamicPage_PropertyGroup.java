@@ -293,7 +293,7 @@ public class MessageBundleWizardDynamicPage_PropertyGroup extends MessageBundleW
             factory.setHelpContextIdPrefix(contextPrefix_);
         
         // root grouping style used for wizard pages
-        factory.setRootGroupingStyle(1);
+        factory.setRootGroupingStyle(PropertyUIFactory.ROOTGROUPINGSTYLE_ADVANCED_SECTION);
         
         return factory;
     }
@@ -333,7 +333,7 @@ public class MessageBundleWizardDynamicPage_PropertyGroup extends MessageBundleW
             // Only need to update if the advanced composite has widgets in it and the
             // root grouping style is not 0.
             if (uiComposite != null && uiComposite.getAdvancedArea() != null && 
-                uiComposite.getRootGroupingStyle() != 0 &&
+                uiComposite.getRootGroupingStyle() != PropertyUIFactory.ROOTGROUPINGSTYLE_NONE &&
                 uiComposite.getAdvancedArea().getChildren().length > 1) {
                 
                 ((IWizardContainer2)getWizard().getContainer()).updateSize();

@@ -53,7 +53,7 @@ public class FetchTypesFromXSDJob extends Job {
 
             if(monitor.isCanceled()) return Status.CANCEL_STATUS;
             //get the types in xsd 
-            listOfXSDTypes = schema.getTypeDefinitions();;
+            listOfXSDTypes = schema.getTypeDefinitions();
 
         } catch (IOException e) {
         	

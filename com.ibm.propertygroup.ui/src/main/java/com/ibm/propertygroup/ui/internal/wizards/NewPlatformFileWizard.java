@@ -138,7 +138,7 @@ public class NewPlatformFileWizard extends Wizard implements INewWizard {
 					if (object instanceof IResource) {
 						selectedResource = (IResource) object;
 					} else if (object instanceof IAdaptable) {
-						selectedResource = (IResource) ((IAdaptable) object).getAdapter(IResource.class);
+						selectedResource = ((IAdaptable) object).getAdapter(IResource.class);
 					}
 
 					if (selectedResource != null) {

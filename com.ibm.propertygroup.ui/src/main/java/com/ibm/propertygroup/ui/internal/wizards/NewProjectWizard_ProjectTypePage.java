@@ -201,14 +201,14 @@ public class NewProjectWizard_ProjectTypePage extends PropertyUIWizardSelectionP
 			if (selectedNode != null) {
 				if ((this.projectName_ != null) && (projectName_.length() > 0)) {
 					IWizard wizard = selectedNode.getWizard();
-					int temp = 1;
+					int suffix = 1;
 					IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 					IProject project = root.getProject(projectName_);
 					StringBuffer newProjectName = new StringBuffer(projectName_);
 					while (project.exists()) {
 						newProjectName = new StringBuffer(projectName_);
-						newProjectName.append(temp);
-						temp++;
+						newProjectName.append(suffix);
+						suffix++;
 						project = root.getProject(newProjectName.toString());
 					}
 					selectedProject_.getAccessor().setProject(wizard, getShell(), newProjectName.toString());

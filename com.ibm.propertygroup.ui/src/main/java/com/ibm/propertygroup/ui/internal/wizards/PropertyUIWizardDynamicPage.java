@@ -46,7 +46,7 @@ public abstract class PropertyUIWizardDynamicPage extends PropertyUIWizardBasePa
 		PropertyUIWidget uiWidget = (PropertyUIWidget) evt.getSource();
 		int status = uiWidget.getStatus();
 
-		if ((status != 4)) { // not an ERROR
+		if ((status != IStatus.ERROR)) { // not an ERROR
 			// validate widgets and set the page complete as needed
 			// This handles a case where the user has made an invalid change but picks another widget.
 			setPageComplete(determinePageCompletion());
@@ -138,19 +138,19 @@ public abstract class PropertyUIWizardDynamicPage extends PropertyUIWizardBasePa
 			int status = uiWidget.getStatus();
 
 			switch (status) {
-			case 1: // an INFORMATION
+			case IStatus.INFO: // an INFORMATION
 				if ((!hasMessage_) && setMessage) {
 					setMessage(uiWidget.getErrorMessage(), WizardPage.INFORMATION);
 					hasMessage_ = true;
 				}
 				break;
-			case 2: // a WARNING
+			case IStatus.WARNING: // a WARNING
 				if ((!hasMessage_) && setMessage) {
 					setMessage(uiWidget.getErrorMessage(), WizardPage.WARNING);
 					hasMessage_ = true;
 				}
 				break;
-			case 4: // an ERROR
+			case IStatus.ERROR: // an ERROR
 				if (setMessage) {
 					setErrorMessage(uiWidget.getErrorMessage());
 				}

@@ -94,12 +94,12 @@ public class TablePropertyInputWizard extends Wizard implements INewWizard
     {
       for (int i = 0; i < properties_.length; i++)
       {
-        String name = ((ISingleValuedProperty)properties_[i]).getName();
+        String name = properties_[i].getName();
         ISingleValuedProperty ipd = (ISingleValuedProperty)PropertyUtil.getProperty(propertiesWrapper_, name);
         if (ipd != null)
         {
           boolean needSetValue = false;
-          PropertyChangedInfo info = (PropertyChangedInfo)propertyChangedInfo_.get((IPropertyDescriptor)ipd);
+          PropertyChangedInfo info = (PropertyChangedInfo)propertyChangedInfo_.get(ipd);
           if (info != null)
             needSetValue = true;
           if (needSetValue)
@@ -149,7 +149,7 @@ public class TablePropertyInputWizard extends Wizard implements INewWizard
   // Indicate that a property has been changed in the UI
   protected void propertyIsModified(IPropertyDescriptor ipd, int status, String message, Object value)
   {
-    PropertyChangedInfo info = (PropertyChangedInfo)propertyChangedInfo_.get((IPropertyDescriptor)ipd);
+    PropertyChangedInfo info = (PropertyChangedInfo)propertyChangedInfo_.get(ipd);
     if (info != null)
     {
       info.status_ = status;

@@ -6,6 +6,7 @@ import com.ibm.propertygroup.ui.listener.PropertyUIChangeEvent;
 import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUIWidget;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -53,10 +54,10 @@ public class TablePropertyInputWizard_PropertiesPage extends PropertyUIWizardDyn
       // status 0: valid, no message; status 4: error
       ((TablePropertyInputWizard)getWizard()).propertyIsModified(widget.getProperty(),
                                                                  status,
-                                                                 (status == 0) ? null : widget.getErrorMessage(),
+                                                                 (status == IStatus.OK) ? null : widget.getErrorMessage(),
                                                                  widget.getValue());
 
-      if (status != 4)
+      if (status != IStatus.ERROR)
         setPageComplete(determinePageCompletion());
       else
       {
