@@ -8,6 +8,7 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.events.PaintEvent;
@@ -671,7 +672,7 @@ public class PropertyUIWidgetComboBox extends PropertyUIWidgetProperty
 		
 		// check if we are changing values
 		Object oldValue = getValue();
-		if( Objects.equals(newValue, oldValue) && (status_ != 4) )
+		if( Objects.equals(newValue, oldValue) && (status_ != IStatus.ERROR) )
 			return;
 		
 		// update property

@@ -6,6 +6,7 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
 
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
@@ -76,9 +77,9 @@ public class PropertyUIWidgetLabel extends PropertyUIWidgetProperty {
 					setStringToSWTControl(value2String());
 				}
 				else {
-					if (status_ != 0) {
+					if (status_ != IStatus.OK) {
 						errorMessage_ = null;
-						status_ = 0;						
+						status_ = IStatus.OK;						
 					}
 				}				
 			}

@@ -15,6 +15,8 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyInputExtensionPointIn
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIExtensionRegistry;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
+import com.ibm.propertygroup.ui.listener.PropertyUIChangeBaseEvent;
+import com.ibm.propertygroup.ui.listener.PropertyUIComplexChangedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 
     protected ArrayList<String> inputList_;
 
-    protected String lastSelection_ = null;;
+    protected String lastSelection_ = null;
 
     // Extension info for a customized "Add..." action
     protected PropertyInputExtensionPointInfo piExtInfo_ = null;
@@ -401,7 +403,8 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
             // Value added: start
             if (files.length > 0)
                 eventSender_
-                        .firePropertyUIComplexChanged(1, 0);
+                        .firePropertyUIComplexChanged(PropertyUIChangeBaseEvent.UI_ADD,
+                                PropertyUIComplexChangedEvent.COMPLEX_CHANGE_START);
             Table table = tableViewer_.getTable();
             int[] selectionIndices = table.getSelectionIndices();
             int index = table.getItemCount();
@@ -416,12 +419,13 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
                     newValuesIndex.add(new Integer(index++));
                 }
                 // If someone is listening, notify them.
-                eventSender_.firePropertyUIChange(null, file.toString(), 1);
+                eventSender_.firePropertyUIChange(null, file.toString(), PropertyUIChangeBaseEvent.UI_ADD);
             }
             // Value added: end
             if (files.length > 0)
                 eventSender_
-                        .firePropertyUIComplexChanged(1, 1);
+                        .firePropertyUIComplexChanged(PropertyUIChangeBaseEvent.UI_ADD,
+                                PropertyUIComplexChangedEvent.COMPLEX_CHANGE_END);
         }
         return newValuesIndex;
     }
@@ -455,7 +459,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
             }
 
             // If someone is listening, notify them.
-            eventSender_.firePropertyUIChange(null, res, 1);
+            eventSender_.firePropertyUIChange(null, res, PropertyUIChangeBaseEvent.UI_ADD);
         }
         return newValuesIndex;
     }
@@ -508,10 +512,10 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
             ArrayList<Integer> newValuesIndex = performSetValue(ipvc.performAddValue());
             return newValuesIndex;
 
-        } catch (Exception t) {
-            String errMsg = t.getMessage();
+        } catch (Exception e) {
+            String errMsg = e.getMessage();
             if (errMsg == null)
-                errMsg = t.toString();
+                errMsg = e.toString();
             MessageDialog.openWarning(getShell(), getDisplayString(
                     getWidgetLabel(false)), errMsg);
             return null;
@@ -524,9 +528,9 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
         String[] types = mjt.getImplementationTypes();
         String dialogTitle = PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_OPEN_TYPE;
         String desc = PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_OPEN_TYPE_DESC;
-        boolean fullQualified = true;
+        boolean multipleSelection = true;
         String[] values = PropertyUIHelper.instance().browseJavaTypeAsString(
-                types, shell_, dialogTitle, desc, fullQualified);
+                types, shell_, dialogTitle, desc, multipleSelection);
         ArrayList<Integer> newValuesIndex = performSetValue(values);
 
         return newValuesIndex;
@@ -550,7 +554,8 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
         newValuesIndex = new ArrayList<Integer>(results.length);
         // Value added: start
         if (results.length > 0)
-            eventSender_.firePropertyUIComplexChanged(1, 0);
+            eventSender_.firePropertyUIComplexChanged(PropertyUIChangeBaseEvent.UI_ADD,
+                    PropertyUIComplexChangedEvent.COMPLEX_CHANGE_START);
         int[] selectionIndices = table.getSelectionIndices();
         int index = table.getItemCount();
         if (selectionIndices != null && selectionIndices.length > 0)
@@ -563,12 +568,13 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 
                 // If someone is listening, notify them.
                 eventSender_.firePropertyUIChange(null,
-                        results[i], 1);
+                        results[i], PropertyUIChangeBaseEvent.UI_ADD);
             }
         }
         // Value added: end
         if (results.length > 0)
-            eventSender_.firePropertyUIComplexChanged(1, 1);
+            eventSender_.firePropertyUIComplexChanged(PropertyUIChangeBaseEvent.UI_ADD,
+                    PropertyUIComplexChangedEvent.COMPLEX_CHANGE_END);
         return newValuesIndex;
     }
 
@@ -630,7 +636,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
      *  
      */
     protected ArrayList<Integer> performRemoveValue() {
-        ArrayList<Integer> newValuesString = null;
+        ArrayList<Integer> newValuesIndex = null;
         IMultiValuedProperty property = (IMultiValuedProperty) property_;
         int[] indexes = tableViewer_.getTable().getSelectionIndices();
 
@@ -641,7 +647,8 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
 
         // Value removed: start
         if (removingItems.length > 0)
-            eventSender_.firePropertyUIComplexChanged(2, 0);
+            eventSender_.firePropertyUIComplexChanged(PropertyUIChangeBaseEvent.UI_REMOVE,
+                    PropertyUIComplexChangedEvent.COMPLEX_CHANGE_START);
 
         // Check for removable items.
         for (int i = 0; i < removingItems.length; i++) {
@@ -652,7 +659,7 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
                 }
                 // If someone is listening, notify them.
                 eventSender_.firePropertyUIChange(removingItems[i],
-                        null, 2);
+                        null, PropertyUIChangeBaseEvent.UI_REMOVE);
 
             } catch (Exception e) {
                 String errMsg = e.getMessage();
@@ -665,12 +672,13 @@ public class PropertyUIWidgetList extends PropertyUIWidgetProperty {
         }
         // Value removed: end
         if (removingItems.length > 0) {
-            newValuesString = new ArrayList<Integer>();
-            eventSender_.firePropertyUIComplexChanged(2, 1);
+            newValuesIndex = new ArrayList<Integer>();
+            eventSender_.firePropertyUIComplexChanged(PropertyUIChangeBaseEvent.UI_REMOVE,
+                    PropertyUIComplexChangedEvent.COMPLEX_CHANGE_END);
         }
 
         updateRemoveButtonState();
-        return newValuesString;
+        return newValuesIndex;
     }
 
     public void updateRemoveButtonState() {

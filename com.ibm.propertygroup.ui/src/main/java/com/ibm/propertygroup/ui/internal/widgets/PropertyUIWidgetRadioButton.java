@@ -33,19 +33,19 @@ public  class PropertyUIWidgetRadioButton
 	
 	public PropertyUIWidgetRadioButton(IProperty property, 
 			IPropertyUIWidgetFactory factory, 
-			int columnNo, int gcNo, 
+			int columnNo, int groupColumnNo, 
 			boolean isEqualWidth){
-		this(property, factory, columnNo, gcNo, isEqualWidth, null);
+		this(property, factory, columnNo, groupColumnNo, isEqualWidth, null);
 	}
 	
 	public PropertyUIWidgetRadioButton(IProperty property, 
 			IPropertyUIWidgetFactory factory, 
-			int columnNo, int gcNo, 
+			int columnNo, int groupColumnNo, 
 			boolean isEqualWidth,
 			PropertyUIWidgetInfo info){
 		super(property, factory, info);
 		this.columnNo_ = columnNo;
-		this.groupColumnNo_ = gcNo;
+		this.groupColumnNo_ = groupColumnNo;
 		this.isEqualWidth_ = isEqualWidth;
 	}
 	/*---------------------------------------------------------------------------
@@ -160,7 +160,7 @@ public  class PropertyUIWidgetRadioButton
 		Object value = getValue();
 		Object[] values = getValidValues();
 		for (int i = 0; i < buttons_.size(); i++) {
-			Button btn = (Button)buttons_.get(i);
+			Button btn = buttons_.get(i);
 			btn.removeListener(SWT.Modify, this);
 			btn.setSelection(false);
 			if (value != null) {
@@ -182,7 +182,7 @@ public  class PropertyUIWidgetRadioButton
 	@Override
 	public String getWidgetValue() {
 		for (int i = 0; i < buttons_.size(); i++) {
-			Button btn = (Button)buttons_.get(i);
+			Button btn = buttons_.get(i);
 			if (btn.getSelection()) {
 				return btn.getText();
 			}
@@ -203,7 +203,7 @@ public  class PropertyUIWidgetRadioButton
 		
 		Button selected = null;
 		for (int i = 0; i < buttons_.size(); i++) {
-			Button btn = (Button)buttons_.get(i);
+			Button btn = buttons_.get(i);
 			if (newValue.equals(btn.getText())) {
 				if(!applyToProperty) {
 					btn.removeListener(SWT.Modify, this);
@@ -253,7 +253,7 @@ public  class PropertyUIWidgetRadioButton
 	protected void handlePropertyValueChanged() {
 		String value = getValueAsString();
 		for (int i = 0; i < buttons_.size(); i++) {
-			Button btn = (Button)buttons_.get(i);
+			Button btn = buttons_.get(i);
 			btn.removeListener(SWT.Modify, this);
 			btn.setSelection(false);
 			if (value != null && value.equalsIgnoreCase(btn.getText())) {
@@ -296,7 +296,7 @@ public  class PropertyUIWidgetRadioButton
 		controls[0] = label_;
 		int k = 1;
 		for (int i = 0; i < buttons_.size(); i++) {
-			Button btn = (Button)buttons_.get(i);
+			Button btn = buttons_.get(i);
 			controls[k++] = btn;
 		}
 		if (filler_ != null) controls[k] = filler_;
@@ -305,7 +305,7 @@ public  class PropertyUIWidgetRadioButton
 	
 	@Override
 	public Control getDefaultFocusControl() {		
-		return (Button)buttons_.get(0);
+		return buttons_.get(0);
 	}
 	
 	@Override

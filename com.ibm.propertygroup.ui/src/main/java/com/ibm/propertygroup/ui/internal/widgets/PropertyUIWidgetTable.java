@@ -19,6 +19,8 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIExtensionRegistry;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
 import com.ibm.propertygroup.ui.internal.wizards.TablePropertyInputWizard;
+import com.ibm.propertygroup.ui.listener.PropertyUIChangeBaseEvent;
+import com.ibm.propertygroup.ui.listener.PropertyUIComplexChangedEvent;
 import com.ibm.propertygroup.ui.utilities.PropertyUtil;
 
 import java.util.ArrayList;
@@ -248,7 +250,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			downButton_.addListener(SWT.Selection, this);
 			downButton_.setEnabled(false);
 		}else{
-			filler1_ = (Button) factory_.createButton(container,"",SWT.PUSH); //$NON-NLS-1$
+			filler1_ = factory_.createButton(container,"",SWT.PUSH); //$NON-NLS-1$
 		    filler1_.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_CENTER));
 		    filler1_.setVisible(false);
 		}
@@ -456,7 +458,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		// event and adding it back after.
 		property_.removePropertyChangeListener(this);
 		
-		BusyIndicator.showWhile((Display)null, new Runnable() {
+		BusyIndicator.showWhile(null, new Runnable() {
 			public void run() {
 				if(event.widget == addButton_){
 					handleAddButton();
@@ -485,11 +487,11 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		try{
 			if(items == null || items.length < 1){
 				// initialize a new item
-				properties = (ISingleValuedProperty[]) ((ITableProperty)property_).createNewRow();
+				properties = ((ITableProperty)property_).createNewRow();
 			}else{
 			    // insert the new item after the selection
 				index = tableViewer_.getTable().getSelectionIndex();
-				properties = (ISingleValuedProperty[]) ((ITableProperty)property_).createNewRow(index);
+				properties = ((ITableProperty)property_).createNewRow(index);
 			}
 			
 			if(properties != null && properties.length > 0){
@@ -520,7 +522,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 					errMsg); 
 			eventSender_.firePropertyUIChange(
                     null, new Integer(index),
-	                    1);
+	                    PropertyUIChangeBaseEvent.UI_ADD);
 		}
 	}
 		
@@ -530,8 +532,8 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		
 		if(items.length > 0)
 			eventSender_.firePropertyUIComplexChanged(
-		            2,
-		            0);
+		            PropertyUIChangeBaseEvent.UI_REMOVE,
+		            PropertyUIComplexChangedEvent.COMPLEX_CHANGE_START);
 		
 		for (int i = 0; i < items.length; i++) {
 			int index = table.indexOf(items[i]);
@@ -548,7 +550,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 					eventSender_.firePropertyUIChange(
 							new Integer(index),
 							properties,
-							2);
+							PropertyUIChangeBaseEvent.UI_REMOVE);
 				}
 			}catch (CoreException ce) {
 				String errMsg = ce.getMessage();
@@ -561,7 +563,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 					eventSender_.firePropertyUIChange(
 						new Integer(index),
 						null,
-						2);
+						PropertyUIChangeBaseEvent.UI_REMOVE);
 				}
 				break;
 			}
@@ -569,8 +571,8 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		
 		if(items.length > 0)
 			eventSender_.firePropertyUIComplexChanged(
-	            2,
-	            1);
+	            PropertyUIChangeBaseEvent.UI_REMOVE,
+	            PropertyUIComplexChangedEvent.COMPLEX_CHANGE_END);
 		
 		tableViewer_.setSelection(null);
 		tableViewer_.refresh();
@@ -600,7 +602,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			eventSender_.firePropertyUIChange(
 					new Integer(index),
 					new Integer(index - 1),
-					3);
+					PropertyUIChangeBaseEvent.UI_MOVE_UP);
 		} catch (CoreException ce) {
 			String errMsg = ce.getMessage();
 			if (errMsg == null)
@@ -612,7 +614,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			eventSender_.firePropertyUIChange(
 					new Integer(index),
 					null,
-					3);
+					PropertyUIChangeBaseEvent.UI_MOVE_UP);
 		}
 	}
 	
@@ -626,7 +628,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			eventSender_.firePropertyUIChange(
 					new Integer(index),
 					new Integer(index + 1),
-					4);
+					PropertyUIChangeBaseEvent.UI_MOVE_DOWN);
 		} catch (CoreException ce) {
 			String errMsg = ce.getMessage();
 			if (errMsg == null)
@@ -638,7 +640,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			eventSender_.firePropertyUIChange(
 					new Integer(index),
 					null,
-					4);
+					PropertyUIChangeBaseEvent.UI_MOVE_DOWN);
 		}
 	}
 	
@@ -683,7 +685,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 				ITableCellProperty[] rowProperties =
 					tableProperty.getRowProperties(i);
 				for(int j = 0; j < rowProperties.length; j++){
-					if(((ISingleValuedProperty)rowProperties[j]).getPropertyType().isRequired()){
+					if(rowProperties[j].getPropertyType().isRequired()){
 						IPropertyDescriptor ipd = rowProperties[j];
 						// if this property is editing, need to get its copy
 						if(rowProperties[j].equals(editingPropertyInfo_.property_)
@@ -823,7 +825,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 					wizard.getPropertyChangedInfo();
 				if(info.length > 0)
 					eventSender_.firePropertyUIComplexChanged(type,
-							0);
+							PropertyUIComplexChangedEvent.COMPLEX_CHANGE_START);
 				for(int i = 0; i < info.length; i++){
 					updateUnSolvedValueList(
 							(ISingleValuedProperty) info[i].ipd_,
@@ -840,7 +842,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 				if(info.length > 0)
 					eventSender_.firePropertyUIComplexChanged(
 						type,
-						1);
+						PropertyUIComplexChangedEvent.COMPLEX_CHANGE_END);
 				
 				// save the changed context value into the property group.
 				if(pgContext == null)
@@ -940,7 +942,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		Iterator<IPropertyDescriptor> iter = unSolvedValues_.keySet().iterator();
 		while(iter.hasNext()){
 			ipd = iter.next();
-			info = (ErrorInfo) unSolvedValues_.get(ipd);
+			info = unSolvedValues_.get(ipd);
 			if(info == null){
 				removing.add(ipd);
 				continue;
@@ -1002,7 +1004,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		}else if(status != IStatus.ERROR){
 			// update the list
 			if(unSolvedValues_ != null){
-				info = (ErrorInfo) unSolvedValues_.get(property);
+				info = unSolvedValues_.get(property);
 				if(info == null){
 					info = new ErrorInfo(status, message, value);
 					unSolvedValues_.put(property, info);
@@ -1116,7 +1118,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 	
 	protected Button createButton(Composite parent, String text, String tooltip){
 
-		Button button = (Button) factory_.createButton(
+		Button button = factory_.createButton(
                 parent, text, SWT.PUSH | SWT.CENTER);
 		GridData gd = new GridData();
 		gd.horizontalAlignment = GridData.FILL;
@@ -1128,7 +1130,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 	}
 		
 	protected Button createImageButton(Composite parent, Image image, String text, String tooltip){
-		Button button = (Button) factory_.createButton(
+		Button button = factory_.createButton(
                 parent, SWT.PUSH | SWT.CENTER);
 		GridData gd = new GridData();
 		gd.horizontalAlignment = GridData.FILL;
@@ -1186,7 +1188,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 				
 				if(extInfo != null){
 					cellEditor = new PropertyTextCellEditor(table, columns[i],
-							true, 0, type);
+							true, PropertyUIWidgetText.BUTTON_CUSTOMIZED, type);
 				}else{
 					String[] validValues =
 						type.getValidValuesAsStrings();
@@ -1200,10 +1202,10 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 						String className = type.getType().getName();
 						if (className.equalsIgnoreCase("org.eclipse.jdt.core.IJavaProject")) { //$NON-NLS-1$								
 							cellEditor = new PropertyTextCellEditor(table, columns[i],
-									true, 3, type);
+									true, PropertyUIWidgetText.BUTTON_BROWSE_PROJECT, type);
 						} else if (className.equalsIgnoreCase("org.eclipse.jdt.core.IPackageFragment")) { //$NON-NLS-1$								
 							cellEditor = new PropertyTextCellEditor(table, columns[i],
-									true, 4, type);
+									true, PropertyUIWidgetText.BUTTON_BROWSE_PACKAGE, type);
 						} else if (className.equalsIgnoreCase("javax.xml.namespace.QName")) { //$NON-NLS-1$								
 							cellEditor = new PropertyTextCellEditor(table, columns[i],
 									true, 
@@ -1216,14 +1218,14 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 							// Checking if this is a URI for a file or folder reference
 							if(((ITableProperty)property_).rowCount() > 0) {
 								try {
-									ITableCellProperty cellProperty = (ITableCellProperty)((ITableProperty)property_).getCellProperty(0, i);
+									ITableCellProperty cellProperty = ((ITableProperty)property_).getCellProperty(0, i);
 									if (PropertyHelper.isCustomProperty(cellProperty)) {
 										if (CustomPropertyHelper.isSingleFileProperty((ICustomProperty)cellProperty)) {
 											withButton = true;
-											buttonType = 1;
+											buttonType = PropertyUIWidgetText.BUTTON_BROWSE_FILE;
 										} else if (CustomPropertyHelper.isSingleFolderProperty((ICustomProperty)cellProperty)) {
 											withButton = true;
-											buttonType = 2;
+											buttonType = PropertyUIWidgetText.BUTTON_BROWSE_FOLDER;
 										}
 									}
 								} catch (CoreException ce) {
@@ -1234,7 +1236,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 									withButton, buttonType, type);
 						} else if(((ITableProperty)property_).rowCount() > 0) {
 							try {
-								ITableCellProperty cellProperty = (ITableCellProperty)((ITableProperty)property_).getCellProperty(0, i);
+								ITableCellProperty cellProperty = ((ITableProperty)property_).getCellProperty(0, i);
 								if (PropertyHelper.isCustomProperty(cellProperty)) {
 									if (CustomPropertyHelper.isJavaTypeProperty((ICustomProperty)cellProperty)) {											
 										cellEditor = new PropertyTextCellEditor(table, columns[i],
@@ -1309,7 +1311,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			// use the status list first
 			if(unSolvedValues_ != null){
 				ErrorInfo info =
-					(ErrorInfo) unSolvedValues_.get(properties[i]);
+					unSolvedValues_.get(properties[i]);
 				if(info != null && info.status_ != IStatus.OK){
 					if(info.status_ == IStatus.ERROR)
 						return info.status_;
@@ -1572,7 +1574,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			}
 			// checking this property
 			if(unSolvedValues_ != null && !unSolvedValues_.isEmpty()){
-				ErrorInfo info = (ErrorInfo) unSolvedValues_.get(
+				ErrorInfo info = unSolvedValues_.get(
 						editingPropertyInfo_.property_);
 				if(info != null && info.status_ != IStatus.OK){
 					status_ = info.status_;
@@ -1600,7 +1602,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 				status_ = IStatus.OK;
 				errorMessage_ = null;
 				if(unSolvedValues_ != null && !unSolvedValues_.isEmpty()){
-					ErrorInfo info = (ErrorInfo) unSolvedValues_.get(
+					ErrorInfo info = unSolvedValues_.get(
 							editingPropertyInfo_.property_);
 					if(info != null && info.status_ != IStatus.OK){
 						status_ = info.status_;
@@ -1630,7 +1632,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			  		// back up the old status
 			  		if(unSolvedValues_ != null)
 			  			editingPropertyInfo_.oldInfo_ =
-			  				(ErrorInfo)unSolvedValues_.get(
+			  				unSolvedValues_.get(
 			  						editingPropertyInfo_.property_);
 				}catch(Exception e){
 					editingPropertyInfo_.reset();
@@ -1738,8 +1740,8 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 	        	}
 	        }
 	        
-	        public void setCancel(boolean flag){
-	        	cancelEvent = flag;
+	        public void setCancel(boolean cancel){
+	        	cancelEvent = cancel;
 	        }
 	    }
 	}
@@ -1810,26 +1812,26 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 				// it's set editable to false, because we want to avoid to let the user to edit this text area,
 				// it uses a dialog to get its value.
 				text_.setEditable(false);
-				button_ = factory_.createButton(container, "...", 1024);//$NON-NLS-1$
+				button_ = factory_.createButton(container, "...", SWT.DOWN);//$NON-NLS-1$
 				button_.setBackground(container.getBackground());
 				button_.addSelectionListener(new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent e) {
 						inputWindowIsShowing_ = true;
 						
 						switch (buttonType_) {
-							case 0:// call the customized wizard
+							case PropertyUIWidgetText.BUTTON_CUSTOMIZED:// call the customized wizard
 								handleCustomizedButton();
 								break;
-							case 1://file
+							case PropertyUIWidgetText.BUTTON_BROWSE_FILE://file
 								handleBrowseFile();
 								break;
-							case 2: //folder
+							case PropertyUIWidgetText.BUTTON_BROWSE_FOLDER: //folder
 								handleBrowseFolder();
 								break;
-							case 3: //Java Project
+							case PropertyUIWidgetText.BUTTON_BROWSE_PROJECT: //Java Project
 								handleBrowseProject();
 								break;
-							case 4: //Java Package
+							case PropertyUIWidgetText.BUTTON_BROWSE_PACKAGE: //Java Package
 								handleBrowsePackage();
 								break;
 							case BUTTON_BROWSE_SCHEMA_TYPE: //QName

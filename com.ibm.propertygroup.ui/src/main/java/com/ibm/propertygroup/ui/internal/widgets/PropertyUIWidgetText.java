@@ -13,6 +13,7 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyInputExtensionPointIn
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIExtensionRegistry;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIHelper;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
+import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 import java.util.ArrayList;
 
@@ -202,7 +203,7 @@ public class PropertyUIWidgetText extends PropertyUIWidgetText_Base
 	protected void addModificationListner()
 	{
 		super.addModificationListner();
-		if (listenerType_ == 1)
+		if (listenerType_ == PropertyUIFactory.MODIFICATIONTYPE_FOCUS)
 		{
 			if (button_ != null)
 			{

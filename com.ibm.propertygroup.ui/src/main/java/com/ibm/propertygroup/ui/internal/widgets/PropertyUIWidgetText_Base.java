@@ -405,8 +405,7 @@ public class PropertyUIWidgetText_Base extends PropertyUIWidgetProperty
 					gd.horizontalSpan = columnNo_ - 1;
 				} else {
 					addFillers(text_.getParent(), colNo - 1);
-					Control control = text_;
-					filler_.moveBelow(control);
+					filler_.moveBelow(text_);
 				}
 			} else {
 				// If there are fillers, remove them

@@ -20,6 +20,7 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetDecorator;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
 import com.ibm.propertygroup.ui.listener.IPropertyUIChangeListener;
 import com.ibm.propertygroup.ui.listener.IPropertyUIStatusChangedListener;
+import com.ibm.propertygroup.ui.listener.PropertyUIChangeBaseEvent;
 import com.ibm.propertygroup.ui.listener.PropertyUIChangeEvent;
 import com.ibm.propertygroup.ui.listener.PropertyUIStatusChangedEvent;
 import com.ibm.propertygroup.ui.utilities.PropertyUIComposite;
@@ -247,7 +248,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 		}
 		sashForm_ = factory_.createSashForm(parent, orientation);
 
-		Composite treeComposite = factory_.createComposite(sashForm_, 0);
+		Composite treeComposite = factory_.createComposite(sashForm_, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = 1;
 		layout.marginWidth = 1;
@@ -258,7 +259,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 		treeComposite.setLayout(layout);
 		treeComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-		Composite comp = factory_.createComposite(sashForm_, 0);
+		Composite comp = factory_.createComposite(sashForm_, SWT.NONE);
 		layout = new GridLayout();
 		layout.marginWidth = 0;
 		layout.marginHeight = 0;
@@ -350,7 +351,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 	 * Create select and deselect buttons
 	 */
 	protected void createSelectButtons(Composite parent) {
-		Composite buttonArea = factory_.createComposite(parent, 0);
+		Composite buttonArea = factory_.createComposite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = 0;
 		layout.marginWidth = 0;
@@ -562,9 +563,9 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 			boolean nodeStatus = node.isSelected();
 			if (itemStatus == nodeStatus) {
 				if (itemStatus) {
-					eventSender_.firePropertyUIChange(null, null, 5);
+					eventSender_.firePropertyUIChange(null, null, PropertyUIChangeBaseEvent.UI_SELECTED);
 				} else {
-					eventSender_.firePropertyUIChange(null, null, 6);
+					eventSender_.firePropertyUIChange(null, null, PropertyUIChangeBaseEvent.UI_DESELECTED);
 				}
 			} else {
 				((CheckboxTreeViewer)treeViewer_).setChecked(node, nodeStatus);
@@ -1248,9 +1249,9 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 			selectAllNodes(((ITreeProperty)property_).getRoot(), selected, true);
 		}
 		if (selected) {
-			eventSender_.firePropertyUIChange(null, null, 7);
+			eventSender_.firePropertyUIChange(null, null, PropertyUIChangeBaseEvent.UI_SELECT_ALL);
 		} else {
-			eventSender_.firePropertyUIChange(null, null, 8);
+			eventSender_.firePropertyUIChange(null, null, PropertyUIChangeBaseEvent.UI_DESELECT_ALL);
 		}
 	}	
 	
@@ -1289,9 +1290,9 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 		}
 		Object prop = evt.getSource();
 		if (prop instanceof INodeProperty) {
-			if (evt.getPropertyChangeType() == 10) {
+			if (evt.getPropertyChangeType() == PropertyChangeEvent.NODE_SELECTED) {
 				checkTreeItem((INodeProperty)prop, true);
-			} else if (evt.getPropertyChangeType() == 11) {
+			} else if (evt.getPropertyChangeType() == PropertyChangeEvent.NODE_UNSELECTED) {
 				checkTreeItem((INodeProperty)prop, false);
 			} else {
 				treeViewer_.update(prop, null);
@@ -1662,7 +1663,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 		}
 
 		public void propertyChange(final PropertyChangeEvent evt) {
-			if (evt.getPropertyChangeType() == 0) {
+			if (evt.getPropertyChangeType() == PropertyChangeEvent.VALUE_CHANGE) {
 				if (Display.getCurrent() != null) { //UI thread
 					handlePropertyValueChange(evt);
 				} else {
