@@ -146,10 +146,10 @@ public class PropertyGroupUIHelper
 			str.deleteCharAt(str.length() -1);
 		}
 		
-		StringBuffer str1 = new StringBuffer("'");
-		str1.append(str);
-		str1.append("'");
-		rv[0] =  (str1).toString();
+		StringBuffer quoted = new StringBuffer("'");
+		quoted.append(str);
+		quoted.append("'");
+		rv[0] =  quoted.toString();
 		return rv;
 	}
 	

@@ -23,6 +23,8 @@ import java.util.Enumeration;
 import java.util.EventListener;
 import java.util.Hashtable;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.SelectionEvent;
@@ -403,10 +405,10 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		if (evt.getSource() instanceof PropertyUIWidget) {
 			PropertyUIWidget widget = (PropertyUIWidget) evt.getSource();
 			int status = widget.getStatus();
-			if (status != 4) {
+			if (status != IStatus.ERROR) {
 				for (int i = 0; i < widgets_.size(); i++) {
 					PropertyUIWidget uiWidget = widgets_.get(i);
-					if (uiWidget.getStatus() == 0) {
+					if (uiWidget.getStatus() == IStatus.OK) {
 						continue;
 					}
 					if (widgets_.get(i) == widget) {
@@ -422,7 +424,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					}
 					if (uiWidget.isEnabled()) {
 						uiWidget.setValue(widgetValue);
-						if (uiWidget.getStatus() == 4) {
+						if (uiWidget.getStatus() == IStatus.ERROR) {
 							// if anyone has an error, ignore and return
 							return;
 						}
@@ -483,7 +485,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 							.checkExpertInPropertyGroup(properties_, false);
 					if (status[0]) {
 						needToUpdatePrimaryComposite(status[1]);
-						if (uiInfo_.showingAdvancedStyle_ == 0) {
+						if (uiInfo_.showingAdvancedStyle_ == PropertyUIFactory.SHOWINGADVANCEDSTYLE_BUTTON) {
 							if (advancedButton_ == null) {
 								IPropertyUIWidgetFactory uiFactory = factory
 										.getUIFactory();
@@ -563,8 +565,8 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 									// shown, but the property to be added
 									// is an advanced property.
 									if (isPropertyGroup
-											&& (uiInfo_.rootGroupingStyle_ == 2
-													|| uiInfo_.rootGroupingStyle_ == 3)) {
+											&& (uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION
+													|| uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE)) {
 										info.container_ = (Composite) factory
 												.createPropertyGroupSection(
 														primaryComposite_,
@@ -582,7 +584,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 									} else {
 										info.container_ = primaryComposite_;
 									}
-								} else if (uiInfo_.rootGroupingStyle_ == 0) {
+								} else if (uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_NONE) {
 									info.container_ = advancedComposite_;
 								} else {
 									if (!isPropertyGroup) {
@@ -633,8 +635,8 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 								// the new property to be added is a normal
 								// property.
 								if (isPropertyGroup
-										&& (uiInfo_.rootGroupingStyle_ == 2
-												|| uiInfo_.rootGroupingStyle_ == 3)) {
+										&& (uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION
+												|| uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE)) {
 									info.container_ = (Composite) factory
 											.createPropertyGroupSection(
 													primaryComposite_,
@@ -809,8 +811,8 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 						if (instance
 								.containsExpandableProperties(
 										properties_,
-										uiInfo_.rootGroupingStyle_ != 2
-												&& uiInfo_.rootGroupingStyle_ != 3)) {
+										uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION
+												&& uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE)) {
 							gd.grabExcessVerticalSpace = true;
 						} else {
 							gd.grabExcessVerticalSpace = false;
@@ -818,7 +820,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					}
 				}
 				updateListener(newValue, oldValue, level);
-				if (uiInfo_.rootGroupingStyle_ != 0
+				if (uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_NONE
 						&& redrawComposite) {
 					IPropertyGroup pg = properties;
 					IPropertyGroup parent = null;
@@ -836,14 +838,14 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					}
 
 					if (parent != null) {
-						Integer value = (Integer) propertyGroupLevelMapping_
+						Integer value = propertyGroupLevelMapping_
 								.get(parent);
 						if (value != null) {
 							int parentLevel = value.intValue();
 							int newLevel = 1;
 							if (PropertyUtil.isAdvancedPropertyGroup(parent)
-									|| uiInfo_.rootGroupingStyle_ == 2
-									|| uiInfo_.rootGroupingStyle_ == 3) {
+									|| uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION
+									|| uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE) {
 								newLevel = 0;
 							}
 							if (parentLevel != newLevel) {
@@ -921,7 +923,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 	 *         {@code false}.
 	 */
 	public boolean isShowingAll() {
-		if (uiInfo_.showingAdvancedStyle_ == 0) {
+		if (uiInfo_.showingAdvancedStyle_ == PropertyUIFactory.SHOWINGADVANCEDSTYLE_BUTTON) {
 			if (advancedButton_ != null) {
 				return showingAdvanced_;
 			}
@@ -1136,7 +1138,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 								.toString());
 			} else {
 				int status = checkExpertWidgets();
-				if (status == 4) {
+				if (status == IStatus.ERROR) {
 					advancedButtonLabel_.setVisible(true);
 					advancedButton_.setSelection(true);
 					return;
@@ -1171,7 +1173,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				Label textClient = (Label) expandableComposite_
 						.getTextClient();
 				int status = checkExpertWidgets();
-				if (status == 4) {
+				if (status == IStatus.ERROR) {
 					expandableComposite_.setExpanded(true);
 					textClient.setVisible(true);
 					return;
@@ -1206,18 +1208,18 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					disposeAdvancedArea(showAll);
 					int colNo = factory.calculateMaxRowLength(properties_, 4);
 					if (colNo != 0) {
-						if (uiInfo_.showingAdvancedStyle_ == 0) {
+						if (uiInfo_.showingAdvancedStyle_ == PropertyUIFactory.SHOWINGADVANCEDSTYLE_BUTTON) {
 							advancedComposite_ = uiFactory.createComposite(
-								composite_, 0);
+								composite_, SWT.NONE);
 						} else {
 							advancedComposite_ = uiFactory.createComposite(
-								expandableComposite_, 0);
+								expandableComposite_, SWT.NONE);
 							advancedComposite_.setFont(expandableComposite_
 									.getParent().getFont());
 							expandableComposite_
 							.setClient(advancedComposite_);
 						}
-						if (uiInfo_.rootGroupingStyle_ != 0) {
+						if (uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_NONE) {
 							colNo = 1;
 						}
 						GridLayout layout = new GridLayout();
@@ -1228,9 +1230,9 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 						factory.inheritLayoutData(primaryComposite_, advancedComposite_);
 						GridData gd = new GridData(GridData.FILL_HORIZONTAL);
 						if (PropertyUIHelper.instance()
-								.containsExpandableExpertProperties(properties_, uiInfo_.rootGroupingStyle_ != 1
-									&& uiInfo_.rootGroupingStyle_ != 2
-									&& uiInfo_.rootGroupingStyle_ != 3)) {
+								.containsExpandableExpertProperties(properties_, uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ADVANCED_SECTION
+									&& uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION
+									&& uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE)) {
 							gd = new GridData(GridData.FILL_BOTH);
 						}
 						advancedComposite_.setLayoutData(gd);
@@ -1259,7 +1261,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					}
 					addListeners(widgets);
 					for (int i = 0; i < widgets.size(); i++) {
-						changeWidgetLabelFont((PropertyUIWidget) widgets
+						changeWidgetLabelFont(widgets
 								.get(i));
 					}
 				} else if (needToUpdateAdvancedComposite_) {
@@ -1313,8 +1315,8 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 			GridData gd = (GridData) primaryComposite_.getLayoutData();
 			PropertyUIHelper instance = PropertyUIHelper.instance();
 			if (instance.containsExpandableProperties(properties_,
-					uiInfo_.rootGroupingStyle_ != 2
-						&& uiInfo_.rootGroupingStyle_ != 3)) {
+					uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION
+						&& uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE)) {
 				gd.grabExcessVerticalSpace = true;
 			} else {
 				gd.grabExcessVerticalSpace = false;
@@ -1326,7 +1328,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 			Composite container = composite_;
 			while (container != null) {
 				container.layout();
-				Point p = container.computeSize(-1, -1);
+				Point p = container.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				container.setSize(p.x, p.y);
 				Composite parent = container.getParent();
 				if (parent != null && parent instanceof ScrolledComposite) {
@@ -1355,7 +1357,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					.createExpandableArea(
 							composite_,
 							"Primary properties",
-							2,
+							ExpandableComposite.TWISTIE,
 							true);
 			container.moveAbove(primaryComposite_);
 			primaryComposite_.setParent(container);
@@ -1384,7 +1386,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 
 				int index = -1;
 				for (int i = 0; i < globalWidgets.size(); i++) {
-					PropertyUIWidget widget = (PropertyUIWidget) globalWidgets
+					PropertyUIWidget widget = globalWidgets
 							.get(i);
 					IPropertyDescriptor parentPD = widget.getProperty()
 							.getParent();
@@ -1444,7 +1446,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				if ("com.ibm.propertygroup.ui.PropertyUINestedLayoutID"
 						.equals(ipd.getID())) {
 					curRowLength = 1;
-				} else if (uiInfo_.nestedGroupStyle_ == 1) {
+				} else if (uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_INDENT) {
 					no = helper.getNumberOfProperties((IPropertyGroup) ipd,
 							false, 0);
 					if (no > 0) {
@@ -1499,7 +1501,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 			PropertyUIWidget widget = widgets.get(i);
 			Enumeration<String> enumeration = listeners_.keys();
 			while (enumeration.hasMoreElements()) {
-				String type = (String) enumeration.nextElement();
+				String type = enumeration.nextElement();
 				ArrayList<EventListener> list = listeners_.get(type);
 				for (int j = 0; j < list.size(); j++) {
 					widget.addPropertyUIListener(type, list.get(j));
@@ -1515,7 +1517,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 
 		Enumeration<String> enumeration = listeners_.keys();
 		while (enumeration.hasMoreElements()) {
-			String type = (String) enumeration.nextElement();
+			String type = enumeration.nextElement();
 			ArrayList<EventListener> list = listeners_.get(type);
 			for (int j = 0; j < list.size(); j++) {
 				widget.addPropertyUIListener(type, list.get(j));
@@ -1559,10 +1561,10 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					&& !"com.ibm.propertygroup.ui.PropertyUINestedLayoutID"
 							.equals(ipd.getID())) {
 				if (level == 0
-						&& uiInfo_.rootGroupingStyle_ != 0
+						&& uiInfo_.rootGroupingStyle_ != PropertyUIFactory.ROOTGROUPINGSTYLE_NONE
 						&& (PropertyUtil
 								.isAdvancedPropertyGroup((IPropertyGroup) ipd)
-								|| uiInfo_.rootGroupingStyle_ == 2 || uiInfo_.rootGroupingStyle_ == 3)) {
+								|| uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION || uiInfo_.rootGroupingStyle_ == PropertyUIFactory.ROOTGROUPINGSTYLE_ALL_SECTION_FIXSTYLE)) {
 					level--;
 				}
 				addListenerToPropertyGroups((IPropertyGroup) ipd, level + 1);
@@ -1595,7 +1597,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 			if (parent instanceof PropertyUIScrollableComposite) {
 				((PropertyUIScrollableComposite) parent).reflow(true);
 			} else if (parent instanceof ScrolledComposite) {
-				Point p = comp.computeSize(-1, -1);
+				Point p = comp.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 				comp.setSize(p.x, p.y);
 				((ScrolledComposite) parent).setMinSize(p);
 				parent.layout();
@@ -1683,7 +1685,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		if (uiInfo_.nestedLayoutInfo_ != null
 				&& !uiInfo_.nestedLayoutInfo_.isEmpty()) {
 			for (int j = 0; j < uiInfo_.nestedLayoutInfo_.size(); j++) {
-				PropertyUINestedLayoutInfoWrapper wrapper = (PropertyUINestedLayoutInfoWrapper) uiInfo_.nestedLayoutInfo_
+				PropertyUINestedLayoutInfoWrapper wrapper = uiInfo_.nestedLayoutInfo_
 						.get(j);
 				if (wrapper.samePropertyGroup(pg)) {
 					return wrapper;
@@ -1706,7 +1708,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		int colNo = layout.numColumns;
 		int type = getShowingStyle();
 		int newColNo;
-		if (uiInfo_.nestedGroupStyle_ == 0) {
+		if (uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_GROUP) {
 			newColNo = 1;
 		} else {
 			newColNo = factory.calculateMaxRowLength(group, type);
@@ -1746,7 +1748,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					Object data = control.getData();
 					if (data != null
 							&& data
-									.equals("PropertyGroupSeparatorWidget")
+									.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
 							&& control.getParent().equals(container)) {
 						info.startUIPosition_--;
 					} else {
@@ -1800,7 +1802,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		// calculate the longest row length
 		int maxLength = 0;
 		for (int i = 0; i < uiWidgets.size(); i++) {
-			IPropertyDescriptor ipd = ((PropertyUIWidget) uiWidgets.get(i))
+			IPropertyDescriptor ipd = uiWidgets.get(i)
 					.getProperty();
 			int curRowLength = 0;
 			if (!PropertyHelper.isPropertyGroup(ipd)) {
@@ -1815,7 +1817,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		if (maxLength != layout.numColumns && maxLength > 0) {
 			layout.numColumns = maxLength;
 			for (int i = 0; i < uiWidgets.size(); i++) {
-				PropertyUIWidget widget = (PropertyUIWidget) uiWidgets.get(i);
+				PropertyUIWidget widget = uiWidgets.get(i);
 				widget.changeColumnNumber(maxLength);
 			}
 
@@ -1825,15 +1827,15 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				if (data != null) {
 					GridData gd = (GridData) controls[i].getLayoutData();
 					if (data
-							.equals("PropertyGroupSeparatorWidget")) {
+							.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)) {
 						gd.horizontalSpan = maxLength;
-						if (maxLength <= 2) {
+						if (maxLength <= PropertyUIFactory.BASECOLUMNNUMBER) {
 							gd.grabExcessHorizontalSpace = true;
 						} else {
 							gd.grabExcessHorizontalSpace = false;
 						}
 					} else if (data
-							.equals("PropertyUINestedLayoutWidget")) {
+							.equals(PropertyUIFactory.PROPERTYUI_NESTED_LAYOUT_WIDGET)) {
 						gd.horizontalSpan = maxLength;
 					} else if (controls[i] instanceof Section) {
 						gd.horizontalSpan = maxLength;
@@ -1859,7 +1861,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		if (baseControl != null) {
 			baseWidget = baseControl;
 		} else if (position > -1 && position < widgets_.size()) {
-			baseWidget = (PropertyUIWidget) widgets_.get(position);
+			baseWidget = widgets_.get(position);
 		}
 		int style = getShowingStyle();
 
@@ -1870,8 +1872,8 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				&& (position > -1 && position < widgets_.size())) {
 			IPropertyDescriptor cParent = properties[0].getParent();
 			if (!cParent.equals(properties_)) {
-				IPropertyDescriptor pParent = ((PropertyUIWidget) widgets_
-						.get(position)).getProperty().getParent();
+				IPropertyDescriptor pParent = widgets_
+						.get(position).getProperty().getParent();
 				int level = 0;
 				while (pParent != null && !pParent.equals(cParent)) {
 					level++;
@@ -1964,7 +1966,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					italicFont_ = labels[i].getFont();
 					FontData newFontData = italicFont_.getFontData()[0];
 					// italic style
-					newFontData.setStyle(2);
+					newFontData.setStyle(SWT.ITALIC);
 					italicFont_ = new Font(labels[i].getDisplay(), newFontData);
 				}
 				labels[i].setFont(italicFont_);
@@ -2035,7 +2037,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					.getProperties());
 		} else {
 			for (int i = 0; i < widgets_.size(); i++) {
-				PropertyUIWidget widget = (PropertyUIWidget) widgets_.get(i);
+				PropertyUIWidget widget = widgets_.get(i);
 				if (property.equals(widget.getProperty())
 						&& !widget.disposed_) {
 					index[1] = i;
@@ -2103,27 +2105,27 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		if (position[0] != -1) {
 			Composite cs;
 			Composite ce;
-			if (uiInfo_.nestedGroupStyle_ == 0) {
-				cs = getPropertyContainer((PropertyUIWidget) widgets_
+			if (uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_GROUP) {
+				cs = getPropertyContainer(widgets_
 						.get(position[0]), properties);
-				ce = getPropertyContainer((PropertyUIWidget) widgets_
+				ce = getPropertyContainer(widgets_
 						.get(position[1]), properties);
 			} else {
-				cs = ((PropertyUIWidget) widgets_.get(position[0]))
+				cs = widgets_.get(position[0])
 						.getWidgetContainer();
-				ce = ((PropertyUIWidget) widgets_.get(position[1]))
+				ce = widgets_.get(position[1])
 						.getWidgetContainer();
 			}
 
 			container = getPropertyGroupContainer(cs, ce);
 			ArrayList<Control> uiControls = new ArrayList<Control>(6);
 			Control[] controls = container.getChildren();
-			Control[] generatedControls = ((PropertyUIWidget) widgets_
-					.get(position[0])).getUIControlsOnComposite(container);
+			Control[] generatedControls = widgets_
+					.get(position[0]).getUIControlsOnComposite(container);
 			uiControls.addAll(Arrays.asList(generatedControls));
 			if (position[0] != position[1]) {
-				generatedControls = ((PropertyUIWidget) widgets_
-						.get(position[1])).getUIControlsOnComposite(container);
+				generatedControls = widgets_
+						.get(position[1]).getUIControlsOnComposite(container);
 				uiControls.addAll(Arrays.asList(generatedControls));
 			}
 			position[1] = -1;
@@ -2205,7 +2207,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				Object data = control.getData();
 				if (data != null
 						&& data
-								.equals("PropertyGroupSeparatorWidget")
+								.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
 						&& control.getParent().equals(container)) {
 					indentValue = ((GridData) control.getLayoutData()).horizontalIndent;
 					info.startUIPosition_--;
@@ -2213,7 +2215,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 			}
 		}
 		if (indentValue == -1
-				&& uiInfo_.nestedGroupStyle_ == 1
+				&& uiInfo_.nestedGroupStyle_ == PropertyUIFactory.NESTEDGROUPSTYLE_INDENT
 				&& !uiInfo_.genSeparatorForNoDNamePG_ && level > -1) {
 			indentValue = uiInfo_.indent_ * (level - 1);
 		}
@@ -2227,7 +2229,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				int indentTemp = ((GridData) control.getLayoutData()).horizontalIndent;
 				if (data != null
 						&& data
-								.equals("PropertyGroupSeparatorWidget")
+								.equals(PropertyUIFactory.PROPERTYGROUP_SEPARATOR_WIDGET)
 						&& indentValue == indentTemp) {
 					info.endUIPosition_++;
 				}
@@ -2440,12 +2442,12 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 	}
 
 	private int checkExpertWidgets() {
-		int status = 0;
+		int status = IStatus.OK;
 		for (int i = 0; i < widgets_.size(); i++) {
-			PropertyUIWidget widget = (PropertyUIWidget) widgets_.get(i);
+			PropertyUIWidget widget = widgets_.get(i);
 			if (PropertyUtil.isExpert(widget.getProperty())
-					&& widget.getStatus() == 4) {
-				status = 4;
+					&& widget.getStatus() == IStatus.ERROR) {
+				status = IStatus.ERROR;
 				break;
 			}
 		}
@@ -2457,12 +2459,12 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 			advancedComposite_.dispose();
 			advancedComposite_ = null;
 		}
-		if (uiInfo_.showingAdvancedStyle_ == 1
+		if (uiInfo_.showingAdvancedStyle_ == PropertyUIFactory.SHOWINGADVANCEDSTYLE_EXPANDABLECOMPOSITE
 				&& expandableComposite_ != null) {
 			if (expandableComposite_.getClient() != null) {
 				if (blankComposite_ == null || blankComposite_.isDisposed()) {
 					blankComposite_ = factory_.getUIFactory().createComposite(
-							expandableComposite_, 0);
+							expandableComposite_, SWT.NONE);
 				}
 				expandableComposite_
 						.setClient(blankComposite_);
@@ -2488,14 +2490,14 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 		/**
 		 * Constructor
 		 * 
-		 * @param pro
+		 * @param propertyGroup
 		 *            the property group
 		 * 
 		 * @param factory
 		 *            the IPropertyUIWidgetFactory instance
 		 */
-		public PropertyUIWidgetPG(IPropertyGroup pro, IPropertyUIWidgetFactory factory) {
-			super(pro, factory);
+		public PropertyUIWidgetPG(IPropertyGroup propertyGroup, IPropertyUIWidgetFactory factory) {
+			super(propertyGroup, factory);
 		}
 
 		/**

@@ -354,7 +354,7 @@ public class PropertyUIFactory
 		{
 			if (factory_ != null)
 			{
-				factory.setPropertyUIFactoryInfo(((PropertyUIFactory)factory_).uiInfo_);
+				factory.setPropertyUIFactoryInfo(factory_.uiInfo_);
 			}
 			else
 			{
@@ -917,11 +917,11 @@ public class PropertyUIFactory
 		Composite main = null;
 		if (mainCompositeType_ == MAINCOMPOSITETYPE_GROUP)
 		{
-			main = factory.createGroup(parent, 0);
+			main = factory.createGroup(parent, SWT.NONE);
 		}
 		else
 		{
-			main = factory.createComposite(parent, 0);			
+			main = factory.createComposite(parent, SWT.NONE);			
 		}
 
 		Composite primary = null;		
@@ -954,7 +954,7 @@ public class PropertyUIFactory
 			GridData gd = new GridData(GridData.FILL_BOTH);
 			gd.horizontalSpan = parentColumnNumber;
 			main.setLayoutData(gd);
-			primary = factory.createComposite(main, 0);
+			primary = factory.createComposite(main, SWT.NONE);
 			gridLayout = new GridLayout();
 			gridLayout.marginHeight = 3;
 			gridLayout.marginWidth = 3;
@@ -1019,11 +1019,11 @@ public class PropertyUIFactory
 		Composite composite;
 		if (isSubGroup && (uiInfo_.nestedGroupStyle_ == NESTEDGROUPSTYLE_GROUP))
 		{
-			composite = factory.createGroup(parent, 0);
+			composite = factory.createGroup(parent, SWT.NONE);
 		}
 		else
 		{
-			composite = factory.createComposite(parent, 0);
+			composite = factory.createComposite(parent, SWT.NONE);
 		}
 		
 		GridLayout gridLayout = new GridLayout();
@@ -1238,7 +1238,7 @@ public class PropertyUIFactory
 								expandArea = rootPropertiesContainer;
 								numOfAdvancedPG++;
 							}
-							main = (Composite)((ExpandableComposite)rootPropertiesContainer).getClient();
+							main = (Composite)rootPropertiesContainer.getClient();
 						}
 						colNo = ((GridLayout)(main.getLayout())).numColumns;
 					}
@@ -1421,7 +1421,7 @@ public class PropertyUIFactory
 		}
 		if ((numOfAdvancedPG == 1) && (expandArea != null))
 		{
-			((ExpandableComposite)expandArea).setExpanded(true);
+			expandArea.setExpanded(true);
 		}
 		
 		return aList;
@@ -1437,7 +1437,7 @@ public class PropertyUIFactory
 		{
 			if (controls[i] instanceof Label)
 			{
-				Font font = ((Control)controls[i]).getFont();
+				Font font = controls[i].getFont();
 				FontData newFontData = font.getFontData()[0];
 				newFontData.setStyle(SWT.ITALIC);
 				final Font italicFont = new Font(controls[i].getDisplay(), newFontData);
@@ -1463,7 +1463,7 @@ public class PropertyUIFactory
 			expansionStyle = ExpandableComposite.TWISTIE | ExpandableComposite.CLIENT_INDENT;
 		}
 		ExpandableComposite ec = createExpandableArea(parent, label, expansionStyle, expanded);
-		Composite comp = getUIFactory().createComposite(ec, 0);
+		Composite comp = getUIFactory().createComposite(ec, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		
 		layout.marginWidth = 2;
@@ -1559,7 +1559,7 @@ public class PropertyUIFactory
 			String displayName = properties.getDisplayName();
 			if ((displayName!=null && displayName.length()>0) || uiInfo_.genSeparatorForNoDNamePG_)
 			{
-				Composite composite = uiFactory.createComposite(parent, 0);
+				Composite composite = uiFactory.createComposite(parent, SWT.NONE);
 				GridLayout layout = new GridLayout();
 				if (displayName!=null && displayName.length()>0)
 				{
@@ -1572,14 +1572,14 @@ public class PropertyUIFactory
 				gd.horizontalAlignment = SWT.FILL;
 				if (uiInfo_.indent_ * (level_ - 1) > 0)
 					gd.horizontalIndent = uiInfo_.indent_ * (level_ - 1);
-				if (colNo <= 2) 
+				if (colNo <= BASECOLUMNNUMBER) 
 					gd.grabExcessHorizontalSpace = true;
 				gd.horizontalSpan = colNo;
 				composite.setLayoutData(gd);
 				composite.setData(PROPERTYGROUP_SEPARATOR_WIDGET);
 				
 				if (displayName!=null && displayName.length()>0)
-					uiFactory.createLabel(composite, properties.getDisplayName(), 0);
+					uiFactory.createLabel(composite, properties.getDisplayName(), SWT.NONE);
 							
 				Label label = uiFactory.createSeparator(composite, SWT.HORIZONTAL);
 				gd = new GridData(GridData.FILL_HORIZONTAL);
@@ -1659,7 +1659,7 @@ public class PropertyUIFactory
 		
 		int widgetType = this.getPropertyUIWidgetType(property, propertyType);
 		
-		if (widgetType == -1) return ret;
+		if (widgetType == UI_WIDGET_TYPE_HIDDEN) return ret;
 		
 		IPropertyUIWidgetFactory factory = getUIFactory();	
 		PropertyUIWidget widget = null;
@@ -1700,37 +1700,37 @@ public class PropertyUIFactory
 				
 			case UI_WIDGET_TYPE_TEXT_CUSTOM:
 				PropertyInputExtensionPointInfo extInfo = registry_.getPropertyInputExtension(property.getID());
-				widget = createPropertyUITextWidget(factory, property, colNo, extInfo.getButtonLabel(), 0
+				widget = createPropertyUITextWidget(factory, property, colNo, extInfo.getButtonLabel(), PropertyUIWidgetText.BUTTON_CUSTOMIZED
 						,null, -1);
 				break;
 
 			case UI_WIDGET_TYPE_TEXT_CUSTOM_MULTI:
 				extInfo = registry_.getPropertyInputExtension(property.getID());
-				widget = createPropertyUITextWidget(factory, property, colNo, extInfo.getButtonLabel(0), 0
-						,extInfo.getButtonLabel(1), 0);
+				widget = createPropertyUITextWidget(factory, property, colNo, extInfo.getButtonLabel(0), PropertyUIWidgetText.BUTTON_CUSTOMIZED
+						,extInfo.getButtonLabel(1), PropertyUIWidgetText.BUTTON_CUSTOMIZED);
 				break;
 				
 			case UI_WIDGET_TYPE_TEXT_PROJECT:
 				widget = createPropertyUITextWidget(factory, property, colNo,
-						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, 3
-						,PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_NEW, 1);
+						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, PropertyUIWidgetText.BUTTON_BROWSE_PROJECT
+						,PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_NEW, PropertyUIWidgetText.BUTTON2_CREATE_PROJECT);
 				break;
 				
 			case UI_WIDGET_TYPE_TEXT_PACKAGE:
 				widget = createPropertyUITextWidget(factory, property, colNo,
-						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, 4
-						,PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_NEW, 2);
+						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, PropertyUIWidgetText.BUTTON_BROWSE_PACKAGE
+						,PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_NEW, PropertyUIWidgetText.BUTTON2_CREATE_PACKAGE);
 				break;
 				
 			case UI_WIDGET_TYPE_TEXT_FILE:
 				widget = createPropertyUITextWidget(factory, property, colNo,
-						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, 1
+						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, PropertyUIWidgetText.BUTTON_BROWSE_FILE
 						,null, -1);
 				break;
 				
 			case UI_WIDGET_TYPE_TEXT_FOLDER:
 				widget = createPropertyUITextWidget(factory, property, colNo,
-						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, 2
+						PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_BROWSE, PropertyUIWidgetText.BUTTON_BROWSE_FOLDER
 						,null, -1);
 				break;
 				
@@ -2018,7 +2018,7 @@ public class PropertyUIFactory
 			int widgetType = this.getPropertyUIWidgetType(property, null);
 			switch(widgetType)
 			{	
-				case -1:
+				case UI_WIDGET_TYPE_HIDDEN:
 					return 0;
 				
 				case UI_WIDGET_TYPE_TEXT:
@@ -2204,7 +2204,7 @@ public class PropertyUIFactory
 	{
 		if (uiInfo_.showingAdvancedStyle_ == SHOWINGADVANCEDSTYLE_BUTTON)
 		{
-			Composite container = factory.createComposite(parent, 0);
+			Composite container = factory.createComposite(parent, SWT.NONE);
 			GridLayout gridLayout = new GridLayout();
 			gridLayout.marginHeight = 0;
 			gridLayout.marginWidth = 0;
@@ -2217,7 +2217,7 @@ public class PropertyUIFactory
 					        .append(PropertyUIMessages.PROPERTY_UI_WIDGETS_BUTTON_SHOW)
 					        .toString(), SWT.PUSH);
 			Label label = factory.createLabel(
-					container, PropertyUIMessages.PROPERTY_UI_WIZARDS_LABEL_CANNOT_HIDE_PROPERTIES, 0);
+					container, PropertyUIMessages.PROPERTY_UI_WIZARDS_LABEL_CANNOT_HIDE_PROPERTIES, SWT.NONE);
 			label.setVisible(false);
 			
 			return new Control[]{advancedButton, label};
@@ -2228,7 +2228,7 @@ public class PropertyUIFactory
 			eComposite.setLayout(new GridLayout());
 			eComposite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 			inheritLayoutData(null, eComposite);
-			Label label = factory.createLabel(eComposite, PropertyUIMessages.PROPERTY_UI_WIZARDS_LABEL_CANNOT_HIDE_PROPERTIES, 0);
+			Label label = factory.createLabel(eComposite, PropertyUIMessages.PROPERTY_UI_WIZARDS_LABEL_CANNOT_HIDE_PROPERTIES, SWT.NONE);
 			label.setVisible(false);
 			label.setFont(parent.getFont());
 			eComposite.setTextClient(label);

@@ -67,7 +67,7 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 	/**
 	 * The current status of the widget.
 	 */
-	protected int status_ = 0;
+	protected int status_ = IStatus.OK;
 	
 	/**
 	 * The event sender that is used to fire property UI change events.
@@ -194,7 +194,7 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 		property_.addPropertyChangeListener(this);
 		
 		errorMessage_ = null;
-		status_ = 0;
+		status_ = IStatus.OK;
 		
 		propertyType_ = null;
 		
@@ -799,7 +799,7 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 	 */
 	protected void addModificationListner(Control widget, int listenerType) {
 		
-		if (listenerType_ == 1) {
+		if (listenerType_ == PropertyUIFactory.MODIFICATIONTYPE_FOCUS) {
 			widget.addFocusListener(this);
 		} else {
 			widget.addListener(listenerType, this);
@@ -946,7 +946,7 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 	 */
 	protected void removeModificationListner(Control widget, int listenerType) {
 		
-		if (listenerType_ == 1) {
+		if (listenerType_ == PropertyUIFactory.MODIFICATIONTYPE_FOCUS) {
 			widget.removeFocusListener(this);
 		} else {
 			widget.removeListener(listenerType, this);

@@ -198,7 +198,7 @@ public class PropertyUIChangeEventSender implements Serializable {
      * @param newValue Object representing the new value of the Property after the change
      */
     public void firePropertyUIChange(Object oldValue, Object newValue) {
-    	firePropertyUIChange(oldValue, newValue,0);
+    	firePropertyUIChange(oldValue, newValue,PropertyUIChangeEvent.UI_VALUE_CHANGE);
     }
 
     /**
@@ -226,11 +226,11 @@ public class PropertyUIChangeEventSender implements Serializable {
     /**
      * Create a PropertyUIComplexChangedEvent and pass onto firePropertyUIEvent(PropertyUIEvent event).<br>
      * 
-     * @param source int flag passed to the event as its type
+     * @param type int flag passed to the event as its type
      * @param eventType int flag passed to the event as its complex type
      */
-	public void firePropertyUIComplexChanged(int source, int eventType) {
-		firePropertyUIEvent(new PropertyUIComplexChangedEvent(source_, source, eventType));
+	public void firePropertyUIComplexChanged(int type, int eventType) {
+		firePropertyUIEvent(new PropertyUIComplexChangedEvent(source_, type, eventType));
 	}
 
     /**

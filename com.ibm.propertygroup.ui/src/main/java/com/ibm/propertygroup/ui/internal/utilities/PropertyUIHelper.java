@@ -35,6 +35,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.IJavaSearchScope;
 import org.eclipse.jdt.internal.ui.wizards.NewPackageCreationWizard;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaElementLabelProvider;
 import org.eclipse.jdt.ui.JavaElementSorter;
 import org.eclipse.jdt.ui.JavaUI;
@@ -49,6 +50,7 @@ import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.widgets.Composite;
@@ -114,7 +116,7 @@ public class PropertyUIHelper {
     public ElementTreeSelectionDialog getProjectSelectionDialog(Shell shell, IResource rootResource) {
         
         StandardJavaElementContentProvider provider = new StandardJavaElementContentProvider();
-        ILabelProvider labelProvider = new JavaElementLabelProvider(18);
+        ILabelProvider labelProvider = new JavaElementLabelProvider(JavaElementLabelProvider.SHOW_DEFAULT);
         ElementTreeSelectionDialog dialog = new ElementTreeSelectionDialog(shell, labelProvider,
                 provider);
         dialog.setSorter(new JavaElementSorter());
@@ -151,7 +153,7 @@ public class PropertyUIHelper {
         }
         
         ElementListSelectionDialog dialog = new ElementListSelectionDialog(shell,
-                new JavaElementLabelProvider(18));
+                new JavaElementLabelProvider(JavaElementLabelProvider.SHOW_DEFAULT));
         dialog.setIgnoreCase(false);
         dialog.setTitle(PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_PSELECTION);
         dialog.setMessage(PropertyUIMessages.PROPERTY_UI_WIZARDS_LABEL_STPACKAGE);
@@ -272,11 +274,11 @@ public class PropertyUIHelper {
      * @return the selection as an java element
      */
     protected IJavaElement getInitialJavaElement(IResource resource) {
-        Object javaElementFromResource = getJavaElementFromResource(resource);
+        IJavaElement javaElementFromResource = getJavaElementFromResource(resource);
         if (javaElementFromResource == null) {
             IEditorInput input = getEditorInputBasedOnActiveWorkbenchPart();
             if (input != null) {
-                IResource res = (IResource) input.getAdapter(IResource.class);
+                IResource res = input.getAdapter(IResource.class);
                 if (res != null) {
                     javaElementFromResource = getJavaElementFromResource(res);
                 }
@@ -290,7 +292,7 @@ public class PropertyUIHelper {
             }
         }
         
-        return (IJavaElement) javaElementFromResource;
+        return javaElementFromResource;
     }
     
     /**
@@ -308,11 +310,11 @@ public class PropertyUIHelper {
             
             if (elementType != IResource.ROOT) {
                 
-                jelem = (IJavaElement) resource.getAdapter(IJavaElement.class);
+                jelem = resource.getAdapter(IJavaElement.class);
                 while (jelem == null && (resource.getType() != IResource.PROJECT)) {
                     resource = resource.getParent();
                     if (resource != null) {
-                        jelem = (IJavaElement) resource.getAdapter(IJavaElement.class);
+                        jelem = resource.getAdapter(IJavaElement.class);
                     }
                 }
                 
@@ -451,11 +453,11 @@ public class PropertyUIHelper {
      * @return the selected file
      */
     public String browseFile(Shell shell, String[] exts, boolean mustExist) {
-        int style = 32772;
+        int style = SWT.PRIMARY_MODAL | SWT.SINGLE;
         if (mustExist) {
-            style = style | 0x1000;
+            style = style | SWT.OPEN;
         } else {
-            style = style | 0x2000;
+            style = style | SWT.SAVE;
         }
         FileDialog fDialog = new FileDialog(shell, style);
         
@@ -754,7 +756,7 @@ public class PropertyUIHelper {
                     resources);
             
             SelectionDialog dialog = JavaUI.createTypeDialog(parentShell, new ProgressMonitorDialog(
-                    parentShell), scope, 2,
+                    parentShell), scope, IJavaElementSearchConstants.CONSIDER_CLASSES,
                     multipleSelection);
             if (title != null) {
                 dialog.setTitle(title);
@@ -773,7 +775,7 @@ public class PropertyUIHelper {
                     }
                 }
             }
-        } catch (JavaModelException s) {
+        } catch (JavaModelException e) {
             // do nothing
         }
         
@@ -983,10 +985,10 @@ public class PropertyUIHelper {
         if (str.length() > 0 && str.charAt(str.length() - 1) == ':') {
             str.deleteCharAt(str.length() - 1);
         }
-        StringBuffer str1 = new StringBuffer("'"); //$NON-NLS-1$
-        str1.append(str);
-        str1.append("'"); //$NON-NLS-1$
-        rv[0] = str1.toString();
+        StringBuffer quoted = new StringBuffer("'"); //$NON-NLS-1$
+        quoted.append(str);
+        quoted.append("'"); //$NON-NLS-1$
+        rv[0] = quoted.toString();
         return rv;
     }
     
@@ -1080,8 +1082,7 @@ public class PropertyUIHelper {
         
         for (int i = 0; i < ipds.length; i++) {
             if (checkSubGroup && PropertyHelper.isPropertyGroup(ipds[i])) {
-                boolean yes = containsExpandableProperties((IPropertyGroup) ipds[i], checkSubGroup);
-                if (yes)
+                if (containsExpandableProperties((IPropertyGroup) ipds[i], checkSubGroup))
                     return true;
             } else if (PropertyHelper.isTreeProperty(ipds[i])
                     && !((ITreeProperty) ipds[i]).isExpert()) {
@@ -1120,8 +1121,7 @@ public class PropertyUIHelper {
                     continue;
                 }
                 
-                boolean yes = containsExpandableExpertProperties(bpg, checkSubGroup);
-                if (yes)
+                if (containsExpandableExpertProperties(bpg, checkSubGroup))
                     return true;
             } else if (PropertyHelper.isTreeProperty(ipds[i])
                     && ((ITreeProperty) ipds[i]).isExpert()) {
