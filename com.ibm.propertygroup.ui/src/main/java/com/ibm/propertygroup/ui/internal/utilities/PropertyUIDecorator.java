@@ -27,15 +27,15 @@ public class PropertyUIDecorator extends LabelProvider implements
 		Image retImage = null;
 		switch (((Integer) element).intValue()) {
 		case IStatus.INFO:
-			Image inf = getImageDescriptor("icons/info_ovr.gif"); //$NON-NLS-1$
+			Image inf = getAllocatedImage("icons/info_ovr.gif"); //$NON-NLS-1$
 			retImage = new PropertyUIOverlayIcon(image, inf).createImage();
 			break;
 		case IStatus.WARNING:
-			Image war = getImageDescriptor("icons/warning_ovr.gif"); //$NON-NLS-1$
+			Image war = getAllocatedImage("icons/warning_ovr.gif"); //$NON-NLS-1$
 			retImage = new PropertyUIOverlayIcon(image, war).createImage();
 			break;
 		case IStatus.ERROR:
-			Image err = getImageDescriptor("icons/error_ovr.gif"); //$NON-NLS-1$
+			Image err = getAllocatedImage("icons/error_ovr.gif"); //$NON-NLS-1$
 			retImage = new PropertyUIOverlayIcon(image, err).createImage();
 			break;
 		default:
@@ -55,7 +55,7 @@ public class PropertyUIDecorator extends LabelProvider implements
 		return text;
 	}
 
-	protected Image getImageDescriptor(String imageFileName) {
+	protected Image getAllocatedImage(String imageFileName) {
 		if (imageFileName != null) {
 			Image im = (Image) AllocatedImages_.get(imageFileName);
 			if (im != null) {

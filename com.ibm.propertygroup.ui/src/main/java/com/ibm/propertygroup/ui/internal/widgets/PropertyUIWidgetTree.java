@@ -1263,7 +1263,7 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 		TreeItem [] items = treeViewer_.getTree().getItems();
 		for (int i = 0; i < items.length; i++) {
 			list.add(items[i]);
-			ArrayList<TreeItem> subList = getChildCount(items[i]);
+			ArrayList<TreeItem> subList = getDescendantItems(items[i]);
 			if (!subList.isEmpty()) {
 				list.addAll(subList);
 			}
@@ -1319,12 +1319,12 @@ public class PropertyUIWidgetTree extends PropertyUIWidgetProperty {
 	/**
 	 * Get all descendant items of this tree item
 	 */
-	protected ArrayList<TreeItem> getChildCount(TreeItem item) {
+	protected ArrayList<TreeItem> getDescendantItems(TreeItem item) {
 		ArrayList<TreeItem> list = new ArrayList<TreeItem>();
 		TreeItem [] children = item.getItems();
 		for (int i = 0; i < children.length; i++) {
 			list.add(children[i]);
-			ArrayList<TreeItem> subList = getChildCount(children[i]);
+			ArrayList<TreeItem> subList = getDescendantItems(children[i]);
 			if (!subList.isEmpty()) {
 				list.addAll(subList);
 			}
