@@ -5,6 +5,7 @@ import com.ibm.propertygroup.IPropertyDescriptor;
 import com.ibm.propertygroup.IPropertyGroup;
 import com.ibm.propertygroup.PropertyChangeEvent;
 import com.ibm.propertygroup.PropertyHelper;
+import com.ibm.propertygroup.ui.api.IPropertyGroupUIExtension;
 import com.ibm.propertygroup.ui.internal.messages.PropertyUIMessages;
 import com.ibm.propertygroup.ui.internal.utilities.IPropertyUIWidgetFactory;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIFactoryInfo;
@@ -1206,7 +1207,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				}
 				if (needToUpdateAdvancedComposite_) {
 					disposeAdvancedArea(showAll);
-					int colNo = factory.calculateMaxRowLength(properties_, 4);
+					int colNo = factory.calculateMaxRowLength(properties_, IPropertyGroupUIExtension.ADVANCED);
 					if (colNo != 0) {
 						if (uiInfo_.showingAdvancedStyle_ == PropertyUIFactory.SHOWINGADVANCEDSTYLE_BUTTON) {
 							advancedComposite_ = uiFactory.createComposite(
@@ -1250,13 +1251,13 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 						layout.numColumns = calculateMaxRowLength(factory, properties_);
 						widgets_.addAll(factory.generateWidgets(
 								primaryComposite_, advancedComposite_,
-								properties_, 6));
+								properties_, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED));
 						widgets = widgets_;
 					} else {
-						layout.numColumns = factory.calculateMaxRowLength(properties_, 2);
+						layout.numColumns = factory.calculateMaxRowLength(properties_, IPropertyGroupUIExtension.PRIMARY);
 						widgets = factory.generateWidgets(
 								primaryComposite_, null,
-								properties_, 2);
+								properties_, IPropertyGroupUIExtension.PRIMARY);
 						widgets_.addAll(widgets);
 					}
 					addListeners(widgets);
@@ -1289,7 +1290,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 				}
 				GridLayout layout = (GridLayout) primaryComposite_
 						.getLayout();
-				layout.numColumns = factory.calculateMaxRowLength(properties_, 2);
+				layout.numColumns = factory.calculateMaxRowLength(properties_, IPropertyGroupUIExtension.PRIMARY);
 				ArrayList<PropertyUIWidget> widgets = factory
 						.generateWidgets(primaryComposite_, null,
 								properties_,
@@ -1465,7 +1466,7 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 					}
 				}
 			} else {
-				curRowLength = factory.calculateMaxRowLength(ipd, 6);
+				curRowLength = factory.calculateMaxRowLength(ipd, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
 			}
 			maxLength = Math.max(maxLength, curRowLength);
 		}
@@ -2240,14 +2241,14 @@ public class PropertyUIComposite implements IPropertyUIChangeListener,
 	private int getShowingStyle() {
 		if (advancedButton_ == null && expandableComposite_ == null) {
 			if (uiInfo_.showAll_) {
-				return 6;
+				return IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 			} else {
-                return 2;
+                return IPropertyGroupUIExtension.PRIMARY;
             }
 		} else if (!isShowingAll()) {
-			return 2;
+			return IPropertyGroupUIExtension.PRIMARY;
 		} else {
-			return 6;
+			return IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 		}
 	}
 

@@ -976,11 +976,11 @@ public class PropertyUIFactory
 		
 		if (isShowAll)
 		{
-			widgets = generateWidgets(primary, null, properties, 6);
+			widgets = generateWidgets(primary, null, properties, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);
 		}
 		else
 		{		
-			widgets = generateWidgets(primary, null, properties, 2);
+			widgets = generateWidgets(primary, null, properties, IPropertyGroupUIExtension.PRIMARY);
 			Control[] handlers = createShowingAdvancedPropertiesHandler(factory, main);
 			if (uiInfo_.showingAdvancedStyle_ == SHOWINGADVANCEDSTYLE_BUTTON)
 			{
@@ -1015,7 +1015,7 @@ public class PropertyUIFactory
 	protected Composite createWidgetContainer(IPropertyGroup properties, Composite parent, boolean isSubGroup)
 	{
 		IPropertyUIWidgetFactory factory = getUIFactory();
-		int maxRowLength = calculateMaxRowLength(properties, 6);		
+		int maxRowLength = calculateMaxRowLength(properties, IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED);		
 		Composite composite;
 		if (isSubGroup && (uiInfo_.nestedGroupStyle_ == NESTEDGROUPSTYLE_GROUP))
 		{
@@ -1068,7 +1068,7 @@ public class PropertyUIFactory
 				}
 				int no = 0;
 				int type;
-				if ((style & 4) == 0)
+				if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)
 				{
 					// Property group must contain non-expert properties				
 					no = 0;	
@@ -1076,9 +1076,9 @@ public class PropertyUIFactory
 					{
 						continue;
 					}
-					type = 2;
+					type = IPropertyGroupUIExtension.PRIMARY;
 				}
-				else if ((style & 2) == 0)
+				else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0)
 				{				
 					// Property group must not contain any non-expert properties
 					no = 0;
@@ -1086,11 +1086,11 @@ public class PropertyUIFactory
 					{
 						continue;
 					}
-					type = 4;
+					type = IPropertyGroupUIExtension.ADVANCED;
 				}
 				else // type must be both
 				{
-					type = 6;
+					type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 				}
 				
 				IPropertyGroupUIExtension ext = null;
@@ -1122,11 +1122,11 @@ public class PropertyUIFactory
 			else if (isUISupportedProperty(ipd))
 			{
 				boolean isExpert = PropertyUtil.isExpert(ipd);
-				if ((((style & 2) == 0) && !isExpert))
+				if ((((style & IPropertyGroupUIExtension.PRIMARY) == 0) && !isExpert))
 				{
 					// ignore property.				
 				}
-				else if ((((style & 4) == 0) && isExpert))
+				else if ((((style & IPropertyGroupUIExtension.ADVANCED) == 0) && isExpert))
 				{
 					// ignore property.				
 				}
@@ -1222,7 +1222,7 @@ public class PropertyUIFactory
 			{	
 				if (PropertyUtil.isExpert(ipd))
 				{
-					if ((style & 4) == 0)					
+					if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)					
 						continue;
 					if (advanced != null)
 					{
@@ -1243,7 +1243,7 @@ public class PropertyUIFactory
 						colNo = ((GridLayout)(main.getLayout())).numColumns;
 					}
 				}
-				else if ((style & 2) ==0)
+				else if ((style & IPropertyGroupUIExtension.PRIMARY) ==0)
 				{
 					continue;
 				}
@@ -1295,7 +1295,7 @@ public class PropertyUIFactory
 				}
 				int no = 0;
 				int type;
-				if ((style & 4) == 0)
+				if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)
 				{
 					// Property group must contain non-expert properties				
 					no = 0;
@@ -1303,9 +1303,9 @@ public class PropertyUIFactory
 					{
 						continue;
 					}
-					type = 2;
+					type = IPropertyGroupUIExtension.PRIMARY;
 				}
-				else if ((style & 2) == 0)
+				else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0)
 				{				
 					// Property group must not contain any non-expert properties
 					no = 0;
@@ -1315,7 +1315,7 @@ public class PropertyUIFactory
 					}
 					else if (advanced != null)
 						main = advanced;
-					type = 4;
+					type = IPropertyGroupUIExtension.ADVANCED;
 				}
 				else // type must be both
 				{
@@ -1324,7 +1324,7 @@ public class PropertyUIFactory
 						if (advanced != null)
 							main = advanced;						
 					}
-					type = 6;
+					type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 				}
 				ExpandableComposite eC = null;
 				if (main.equals(advanced) && (uiInfo_.rootGroupingStyle_ != ROOTGROUPINGSTYLE_NONE))
@@ -1378,11 +1378,11 @@ public class PropertyUIFactory
 			else if(isUISupportedProperty(ipd))
 			{
 				boolean isExpert = PropertyUtil.isExpert(ipd);
-				if ((((style & 2) == 0) && !isExpert))
+				if ((((style & IPropertyGroupUIExtension.PRIMARY) == 0) && !isExpert))
 				{
 					// ignore property.				
 				}
-				else if ((((style & 4) == 0) && isExpert))
+				else if ((((style & IPropertyGroupUIExtension.ADVANCED) == 0) && isExpert))
 				{
 					// ignore property.				
 				}
@@ -1838,7 +1838,7 @@ public class PropertyUIFactory
 			}
 			int no = 0;
 			int type;
-			if ((style & 4) == 0)
+			if ((style & IPropertyGroupUIExtension.ADVANCED) == 0)
 			{
 				// Property group must contain non-expert properties				
 				no = 0;
@@ -1846,9 +1846,9 @@ public class PropertyUIFactory
 				{
 					return aList;
 				}
-				type = 2;
+				type = IPropertyGroupUIExtension.PRIMARY;
 			}
-			else if ((style & 2) == 0)
+			else if ((style & IPropertyGroupUIExtension.PRIMARY) == 0)
 			{				
 				// Property group must not contain any non-expert properties
 				no = 0;
@@ -1856,11 +1856,11 @@ public class PropertyUIFactory
 				{
 					return aList;
 				}
-				type = 4;
+				type = IPropertyGroupUIExtension.ADVANCED;
 			}
 			else // type must be both
 			{
-				type = 6;
+				type = IPropertyGroupUIExtension.PRIMARY | IPropertyGroupUIExtension.ADVANCED;
 			}
 			
 			IPropertyGroupUIExtension ext = null;
@@ -1891,11 +1891,11 @@ public class PropertyUIFactory
 		else if (isUISupportedProperty(property))
 		{
 			boolean isExpert = PropertyUtil.isExpert(property);
-			if ((((style & 2) == 0) && !isExpert))
+			if ((((style & IPropertyGroupUIExtension.PRIMARY) == 0) && !isExpert))
 			{
 				// ignore property.				
 			}
-			else if ((((style & 4) == 0) && isExpert))
+			else if ((((style & IPropertyGroupUIExtension.ADVANCED) == 0) && isExpert))
 			{
 				// ignore property.				
 			}
@@ -1951,7 +1951,7 @@ public class PropertyUIFactory
 			
 			if (PropertyHelper.isPropertyGroup(ipd))
 			{
-				if (((type & 2) == 0) && (PropertyUIHelper.instance().getNumberOfProperties((IPropertyGroup)ipd, false, 0) > 0))
+				if (((type & IPropertyGroupUIExtension.PRIMARY) == 0) && (PropertyUIHelper.instance().getNumberOfProperties((IPropertyGroup)ipd, false, 0) > 0))
 				{
 					continue;
 				}
@@ -2000,7 +2000,7 @@ public class PropertyUIFactory
 		if (PropertyUtil.isHidden(property)) return 0;
 		
 		boolean isExpert = PropertyUtil.isExpert(property);
-		if ((((type & 4) == 0) && isExpert) || (((type & 2) == 0) && !isExpert))
+		if ((((type & IPropertyGroupUIExtension.ADVANCED) == 0) && isExpert) || (((type & IPropertyGroupUIExtension.PRIMARY) == 0) && !isExpert))
 		{
 			return 0;
 		}
@@ -2083,7 +2083,7 @@ public class PropertyUIFactory
 			{
 				if (!ignorePG)
 				{
-				if (((type & 2) == 0) && (PropertyUIHelper.instance().getNumberOfProperties((IPropertyGroup)ipd, false, 0) > 0))
+				if (((type & IPropertyGroupUIExtension.PRIMARY) == 0) && (PropertyUIHelper.instance().getNumberOfProperties((IPropertyGroup)ipd, false, 0) > 0))
 				{
 					continue;
 				}

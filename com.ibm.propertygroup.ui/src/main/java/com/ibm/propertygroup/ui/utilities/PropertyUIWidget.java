@@ -571,7 +571,7 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 		// perform the update
 		update(propertyChangeType);
 		
-		if(propertyChangeType == 0) {
+		if(propertyChangeType == PropertyChangeEvent.VALUE_CHANGE) {
 			// Perhaps the changed property is a parent of this property
 			// So we must reset the widget's valid status
 			errorMessage_ = null;
@@ -974,8 +974,8 @@ public abstract class PropertyUIWidget implements Listener, IPropertyChangeListe
 			}
 		}
 		
-		public void setCancel(boolean flag) {
-			cancelEvent = flag;
+		public void setCancel(boolean cancel) {
+			cancelEvent = cancel;
 		}
 	}	
 	

@@ -21,6 +21,7 @@ import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
 import com.ibm.propertygroup.ui.internal.wizards.TablePropertyInputWizard;
 import com.ibm.propertygroup.ui.listener.PropertyUIChangeBaseEvent;
 import com.ibm.propertygroup.ui.listener.PropertyUIComplexChangedEvent;
+import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 import com.ibm.propertygroup.ui.utilities.PropertyUtil;
 
 import java.util.ArrayList;
@@ -1044,7 +1045,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		}
 		// initialize the copy.
 		try{
-			if(listenerType_ != 1)
+			if(listenerType_ != PropertyUIFactory.MODIFICATIONTYPE_FOCUS)
 				editingPropertyInfo_.copy_ =
 					(ISingleValuedProperty) editingPropertyInfo_.property_.clone();
 		}catch(Exception e){
@@ -1626,7 +1627,7 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 			  			(ISingleValuedProperty) value;
 			  		editingPropertyInfo_.copy_ = null;
 			  		
-			  		if(listenerType_ != 1)
+			  		if(listenerType_ != PropertyUIFactory.MODIFICATIONTYPE_FOCUS)
 			  			editingPropertyInfo_.copy_ =
 							(ISingleValuedProperty) ((ISingleValuedProperty)value).clone();
 			  		// back up the old status
@@ -1657,12 +1658,12 @@ public class PropertyUIWidgetTable extends PropertyUIWidgetProperty {
 		 * @param listenerType
 		 */
 		protected void addModificationListner(Control control, int listenerType){			
-			if(listenerType_ != 1)
+			if(listenerType_ != PropertyUIFactory.MODIFICATIONTYPE_FOCUS)
 				control.addListener(listenerType, getListener());
 		}
 		
 		protected void removeModificationListner(Control control, int listenerType){	
-			if(listenerType_ != 1)
+			if(listenerType_ != PropertyUIFactory.MODIFICATIONTYPE_FOCUS)
 				control.removeListener(listenerType, getListener());
 		}
 		

@@ -3,6 +3,7 @@ package com.ibm.propertygroup.ui.internal.widgets;
 import com.ibm.propertygroup.IProperty;
 import com.ibm.propertygroup.ui.internal.utilities.IPropertyUIWidgetFactory;
 import com.ibm.propertygroup.ui.internal.utilities.PropertyUIWidgetInfo;
+import com.ibm.propertygroup.ui.utilities.PropertyUIFactory;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public class PropertyUIWidgetText_Button extends PropertyUIWidgetText_Base {
 	protected void addModificationListner() {
 		super.addModificationListner();
 		// Listener type 1: property is updated when focus is lost
-		if (listenerType_ == 1 && button_ != null) {
+		if (listenerType_ == PropertyUIFactory.MODIFICATIONTYPE_FOCUS && button_ != null) {
 			button_.addFocusListener(this);
 		}
 	}

@@ -104,7 +104,7 @@ public class OperationNamePropertyGroup extends BasePropertyGroup {
 		// is recorded in the functions map and passed on to the listeners
 
 		// 0 is the value change type
-		if (evt.getPropertyChangeType() == 0) {
+		if (evt.getPropertyChangeType() == PropertyChangeEvent.VALUE_CHANGE) {
 
 			// if the source is not a table cell then return
 			if ( !(evt.getSource() instanceof ITableCellProperty))
