@@ -160,7 +160,7 @@ public class ResourcePropertyTest {
 
 	@Test
 	public void packagesOfTheGivenSourceFolderAreListed() throws CoreException {
-		IJavaProject two = javaProject("J5two");
+		IJavaProject two = javaProject("TwoSources");
 		IProject p = two.getProject();
 		p.getFolder("src/first").create(true, true, null);
 		p.getFolder("src2").create(true, true, null);
@@ -169,7 +169,7 @@ public class ResourcePropertyTest {
 				JavaCore.newSourceEntry(p.getFullPath().append("src2")) }, p.getFullPath().append("bin"), null);
 		onDialog(PropertyUIMessages.PROPERTY_UI_WIZARDS_TITLE_PSELECTION, s -> pick(s, "second") && press(s, OK));
 		Shell shell = TestUtil.shell();
-		assertEquals("second", PropertyUIHelper.instance().browsePackage(shell, "/J5two/src2"));
+		assertEquals("second", PropertyUIHelper.instance().browsePackage(shell, "/TwoSources/src2"));
 		shell.dispose();
 	}
 
